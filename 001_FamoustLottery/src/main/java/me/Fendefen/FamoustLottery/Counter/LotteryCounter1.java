@@ -1,0 +1,100 @@
+package me.Fendefen.FamoustLottery.Counter;
+
+import java.io.File;
+import java.util.HashMap;
+
+import me.Fendefen.FamoustLottery.FLMain;
+import me.Fendefen.FamoustLottery.FileWriters.LanguageFiles;
+import me.Fendefen.FamoustLottery.FileWriters.MemberFiles;
+
+import net.milkbowl.vault.economy.Economy;
+
+import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+
+public class LotteryCounter1 implements Runnable{
+
+	public LotteryCounter1(FLMain plugin) {
+		this.plugin = plugin;
+	}
+
+
+	public static Economy economy = FLMain.econ;
+	
+	@SuppressWarnings("unused")
+	private static FLMain plugin;
+	
+	static File f = new File("plugins/FamoustLottery", "config.yml");
+	static FileConfiguration cfg  = YamlConfiguration.loadConfiguration(f);
+	
+	static int x = cfg.getInt("Couldowns.PayTime");
+	
+	static HashMap<String,Boolean> L1 = new HashMap();
+	
+	String s;
+	
+	@Override
+	public void run() {
+		if(x == 0){
+			if(MemberFiles.getMembers()== 0){
+				String s = LanguageFiles.getTextfromPath("Announcment.NobodyPlayed", null, null, null);
+				Bukkit.broadcastMessage(s);
+				MemberFiles.newRound();
+				Bukkit.getScheduler().cancelAllTasks();
+				LotteryCounter2.newStart(plugin.getTimetoNext());
+				plugin.startNextTimer();
+				x = plugin.getTimetoPay();	
+				L1.put("L1", false);
+				return;
+			}else{
+			    L1.put("L1", false);
+				Player p = Bukkit.getPlayer(MemberFiles.getHighestMember());
+
+				if(p != null){
+					s = LanguageFiles.getTextfromPath("Announcment.Winner", p, null, null);
+					Bukkit.broadcastMessage(s);
+					economy.bankDeposit(Bukkit.getPlayer(MemberFiles.getHighestMember()).getName(), MemberFiles.getJackpot());
+				}else{
+					OfflinePlayer op = Bukkit.getOfflinePlayer(MemberFiles.getHighestMember());
+					s = LanguageFiles.getTextfromPath("Announcment.Winner", p, null, op);
+					Bukkit.broadcastMessage(s);
+					economy.bankDeposit(Bukkit.getOfflinePlayer(MemberFiles.getHighestMember()).getName(), MemberFiles.getJackpot());
+				}
+				MemberFiles.newRound();
+				x = plugin.getTimetoPay();
+				Bukkit.getScheduler().cancelTasks(plugin);
+				LotteryCounter2.newStart(plugin.getTimetoNext());
+				plugin.startNextTimer();
+				return;
+				
+			}
+		}else{
+			x--;
+			L1.put("L1", true);
+			return;
+		}
+
+	}
+	
+	public static Integer getTimetillEnd(){
+		
+		return x;
+	}
+	
+	public static Boolean getTaskRun(){
+		Boolean b = L1.get("L1");
+		return b;
+	}
+	
+	public static void newStart(){
+
+		x = plugin.getTimetoPay();
+	}
+	public static void setStatus(Boolean b){
+		L1.put("L1", b);
+	}
+
+}

@@ -1,0 +1,250 @@
+package me.Fendefen.FamoustLottery.Commands;
+
+import java.io.File;
+
+import me.Fendefen.FamoustLottery.Counter.LotteryCounter1;
+import me.Fendefen.FamoustLottery.Counter.LotteryCounter2;
+import me.Fendefen.FamoustLottery.FLMain;
+import me.Fendefen.FamoustLottery.FileWriters.LanguageFiles;
+import me.Fendefen.FamoustLottery.FileWriters.MemberFiles;
+
+import net.milkbowl.vault.economy.Economy;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+
+public class CMDMain implements CommandExecutor {
+
+    public static Economy economy = FLMain.econ;
+
+    private FLMain plugin;
+
+    public CMDMain(FLMain plugin) {
+        this.plugin = plugin;
+    }
+    static File f = new File("plugins/FamoustLottery", "config.yml");
+    static FileConfiguration cfg = YamlConfiguration.loadConfiguration(f);
+
+    @Override
+    public boolean onCommand(CommandSender cs, Command cmd, String label, String[] args) {
+        if (cmd.getName().equalsIgnoreCase("lottery")) {
+            //Command Information
+            if (args.length == 0) {
+                if (cs instanceof Player) {
+                    Player p = (Player) cs;
+                    if (cs.hasPermission("FamoustLottery.info")) {
+                        if (LotteryCounter1.getTaskRun()) {
+                            String s0 = LanguageFiles.getTextfromPath("Information.isActiv", null, null, null);
+                            String s1 = LanguageFiles.getTextfromPath("Information.CurrentPlayers", null, null, null);
+                            String s2 = LanguageFiles.getTextfromPath("Information.TicketInfo", p, plugin.getPriceTicket(), null);
+                            String s3 = LanguageFiles.getTextfromPath("Information.CurrentJackpot", null, null, null);
+                            String s4 = LanguageFiles.getTextfromPath("Information.TimeLeft", null, null, null);
+                            String s5 = LanguageFiles.getTextfromPath("Information.Help", null, null, null);
+                            cs.sendMessage(s0);
+                            cs.sendMessage(s1);
+                            cs.sendMessage(s2);
+                            cs.sendMessage(s3);
+                            cs.sendMessage(s4);
+                            cs.sendMessage(s5);
+                            return true;
+                        }
+                        if (LotteryCounter2.getTaskRun()) {
+                            String s0 = LanguageFiles.getTextfromPath("Information.isActiv", null, null, null);
+                            String s1 = LanguageFiles.getTextfromPath("Information.TicketInfo", p, plugin.getPriceTicket(), null);
+                            String s2 = LanguageFiles.getTextfromPath("Information.NextRound", null, 2, null);
+                            cs.sendMessage(s0);
+                            cs.sendMessage(s1);
+                            cs.sendMessage(s2);
+                            return true;
+                        }
+                        String s0 = LanguageFiles.getTextfromPath("Information.isActiv", null, null, null);
+                        String s1 = LanguageFiles.getTextfromPath("Information.TicketInfo", p, plugin.getPriceTicket(), null);
+                        String s2 = LanguageFiles.getTextfromPath("Information.NextRound", null, 1, null);
+                        cs.sendMessage(s0);
+                        cs.sendMessage(s1);
+                        cs.sendMessage(s2);
+                        return true;
+                    }
+                    cs.sendMessage(LanguageFiles.getTextfromPath("Errors.NoPermissions", null, null, null));
+                    return true;
+                }
+                cs.sendMessage(LanguageFiles.getTextfromPath("Errors.NoPlayer", null, null, null));
+                return true;
+            }
+            if (args[0].equalsIgnoreCase("buy")) {
+                if (cs instanceof Player) {
+                    Player p = (Player) cs;
+                    if (args.length == 2) {
+                        if (!cs.hasPermission("FamoustLottery.buy")) {
+                            cs.sendMessage(LanguageFiles.getTextfromPath("Errors.NoPermissions", null, null, null));
+                            return true;
+                        }
+                        if (LotteryCounter1.getTaskRun()) {
+                            int tickets = Integer.parseInt(args[1]);
+                            int priceforticket = cfg.getInt("Economy.Price");
+                            int ticketscan = cfg.getInt("Economy.Amount");
+                            int alreadybuyed = MemberFiles.getBuyedTickets(p.getUniqueId());
+                            if (alreadybuyed + tickets > ticketscan) {
+                                cs.sendMessage(LanguageFiles.getTextfromPath("Errors.tomuchTickets", null, null, null));
+                                return true;
+                            }
+                            if (economy.getBalance(p) >= (tickets * priceforticket)) {
+                                MemberFiles.addMoneytoMember(p.getUniqueId(), tickets * priceforticket);
+                                economy.withdrawPlayer(p, tickets * priceforticket);
+                                String s0 = LanguageFiles.getTextfromPath("Command.BuySuccess", null, tickets, null);
+                                cs.sendMessage(s0);
+                                return true;
+                            }
+                            cs.sendMessage(LanguageFiles.getTextfromPath("Errors.NotEnoughMoney", null, null, null));
+                            return true;
+                        }
+                        cs.sendMessage(LanguageFiles.getTextfromPath("Errors.Inaktiv", null, null, null));
+                        return true;
+                    }
+                    if (args.length == 1) {
+                        if (cs.hasPermission("FamoustLottery.buy")) {
+                            if (LotteryCounter1.getTaskRun()) {
+                                int tickets = 1;
+                                int priceforticket = cfg.getInt("Economy.Price");
+                                int ticketscan = cfg.getInt("Economy.Amount");
+                                int alreadybuyed = MemberFiles.getBuyedTickets(p.getUniqueId());
+                                if (alreadybuyed + tickets > ticketscan) {
+                                    cs.sendMessage(LanguageFiles.getTextfromPath("Errors.tomuchTickets", null, null, null));
+                                    return true;
+                                }
+                                if (economy.getBalance(p) >= (tickets * priceforticket)) {
+                                    MemberFiles.addMoneytoMember(p.getUniqueId(), tickets * priceforticket);
+                                    economy.withdrawPlayer(p, tickets * priceforticket);
+                                    String s0 = LanguageFiles.getTextfromPath("Command.BuySuccess", null, tickets, null);
+                                    cs.sendMessage(s0);
+                                    return true;
+                                }
+                                cs.sendMessage(LanguageFiles.getTextfromPath("Errors.NotEnoughMoney", null, null, null));
+                                return true;
+                            }
+                            cs.sendMessage(LanguageFiles.getTextfromPath("Errors.Inaktiv", null, null, null));
+                            return true;
+                        }
+                        cs.sendMessage(LanguageFiles.getTextfromPath("Errors.NoPermissions", null, null, null));
+                        return true;
+                    }
+                    if (args.length == 3) {
+                        if (cs.hasPermission("FamoustLottery.buy.other")) {
+                            if (LotteryCounter1.getTaskRun()) {
+                                int tickets = Integer.parseInt(args[1]);
+                                int priceforticket = cfg.getInt("Economy.Price");
+                                int ticketscan = cfg.getInt("Economy.Amount");
+                                Player target = Bukkit.getPlayer(args[2]);
+                                if (target == null) {
+                                    cs.sendMessage(LanguageFiles.getTextfromPath("Errors.PlayerNotOnline", null, null, null));
+                                    return true;
+                                }
+                                int alreadybuyed = MemberFiles.getBuyedTickets(target.getUniqueId());
+                                if (alreadybuyed + tickets > ticketscan) {
+                                    cs.sendMessage(LanguageFiles.getTextfromPath("Errors.Playerhastomuchtickets", target, null, null));
+                                    return true;
+                                }
+                                if (economy.getBalance(p) >= (tickets * priceforticket)) {
+                                    MemberFiles.addMoneytoMember(target.getUniqueId(), tickets * priceforticket);
+                                    economy.withdrawPlayer(p, tickets * priceforticket);
+                                    String s0 = LanguageFiles.getTextfromPath("Command.BuyOtherSuccess", target, tickets, null);
+                                    String s1 = LanguageFiles.getTextfromPath("Information.GotTicketfromOther", p, tickets, null);
+                                    cs.sendMessage(s0);
+                                    target.sendMessage(s1);
+                                    return true;
+                                }
+                                cs.sendMessage(LanguageFiles.getTextfromPath("Errors.NotEnoughMoney", null, null, null));
+                                return true;
+                            }
+                            cs.sendMessage(LanguageFiles.getTextfromPath("Errors.Inaktiv", null, null, null));
+                            return true;
+                        }
+                        cs.sendMessage(LanguageFiles.getTextfromPath("Errors.NoPermissions", null, null, null));
+                        return true;
+                    }
+                    cs.sendMessage(LanguageFiles.getTextfromPath("Errors.Arguments", null, null, null));
+                    return true;
+                }
+                cs.sendMessage(LanguageFiles.getTextfromPath("Errors.NoPlayer", null, null, null));
+                return true;
+            }
+            if (args[0].equalsIgnoreCase("close")) {
+                if (cs.hasPermission("FamoustLottery.close")) {
+                    LotteryCounter1.setStatus(false);
+                    LotteryCounter2.setStatus(false);
+                    MemberFiles.closeLottery(true);
+                    cs.sendMessage(LanguageFiles.getTextfromPath("Command.closeSuccess", null, null, null));
+                    return true;
+                }
+                cs.sendMessage(LanguageFiles.getTextfromPath("Errors.NoPermissions", null, null, null));
+                return true;
+            }
+            if (args[0].equalsIgnoreCase("open")) {
+                if (cs.hasPermission("FamoustLottery.open")) {
+                    LotteryCounter2.setStatus(false);
+                    LotteryCounter1.setStatus(true);
+                    LotteryCounter1.newStart();
+                    plugin.startPayTimer();
+                    Bukkit.broadcastMessage(LanguageFiles.getTextfromPath("Announcment.newRound", null, null, null));
+                    cs.sendMessage(LanguageFiles.getTextfromPath("Command.openSuccess", null, null, null));
+                    return true;
+                }
+                cs.sendMessage(LanguageFiles.getTextfromPath("Errors.NoPermissions", null, null, null));
+                return true;
+            }
+            if (args[0].equalsIgnoreCase("give")) {
+                if (args.length == 3) {
+                    if (cs.hasPermission("FamoustLottery.give")) {
+                        int tickets = Integer.parseInt(args[1]);
+                        int priceforticket = cfg.getInt("Economy.Price");
+                        int ticketscan = cfg.getInt("Economy.Amount");
+                        Player target = Bukkit.getPlayer(args[2]);
+                        if (target == null) {
+                            cs.sendMessage(LanguageFiles.getTextfromPath("Errors.PlayerNotOnline", null, null, null));
+                            return true;
+                        }
+                        int alreadybuyed = MemberFiles.getBuyedTickets(target.getUniqueId());
+                        if (alreadybuyed + tickets > ticketscan) {
+                            cs.sendMessage(LanguageFiles.getTextfromPath("Errors.Playerhastomuchtickets", target, null, null));
+                            return true;
+                        }
+                        MemberFiles.addMoneytoMember(target.getUniqueId(), tickets * priceforticket);
+                        String s0 = LanguageFiles.getTextfromPath("Command.GiveSuccess", target, tickets, null);
+                        String s1 = LanguageFiles.getTextfromPath("Information.GaveTicket", null, tickets, null);
+                        cs.sendMessage(s0);
+                        target.sendMessage(s1);
+                        return true;
+                    }
+                    cs.sendMessage(LanguageFiles.getTextfromPath("Errors.NoPermissions", null, null, null));
+                    return true;
+                }
+                cs.sendMessage(LanguageFiles.getTextfromPath("Errors.Arguments", null, null, null));
+                return true;
+            }
+            if (args[0].equalsIgnoreCase("help")) {
+                cs.sendMessage("§e---------- §6FamoustLottery Help§4(1/1)§e----------");
+                cs.sendMessage("§6/lottery: §eShows the information for the current lottery.");
+                cs.sendMessage("§6/lottery buy <n> <player>: §eBuy one or the number of tickets you wish to buy for you or another player.");
+                cs.sendMessage("§6/lottery give <n> <player>: §eGive's a player free ticket's.");
+                cs.sendMessage("§6/lottery close: §eCloses the lottery.");
+                cs.sendMessage("§6/lottery open: §eOpens the lottery.");
+                cs.sendMessage("§6/lottery about: §eShows the about page.");
+                cs.sendMessage("§6/lottery help: §eShows this help page.");
+                return true;
+            }
+            if (args[0].equalsIgnoreCase("about")) {
+                cs.sendMessage("§e---------- §6FamoustLottery §e----------");
+                cs.sendMessage("§eDeveloped by: §6PluginAuthor");
+                cs.sendMessage("§eVersion: §64.2");
+                cs.sendMessage("§eWebsite: http://lottery-plugin.example");
+                return true;
+            }
+        }
+        return true;
+    }
+}

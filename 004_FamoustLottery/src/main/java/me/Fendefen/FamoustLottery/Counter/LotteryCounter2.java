@@ -1,0 +1,69 @@
+package me.Fendefen.FamoustLottery.Counter;
+
+import java.io.File;
+import java.util.HashMap;
+
+import me.Fendefen.FamoustLottery.Commands.CMDMain;
+import me.Fendefen.FamoustLottery.FLMain;
+import me.Fendefen.FamoustLottery.FileWriters.LanguageFiles;
+
+import org.bukkit.Bukkit;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+
+public class LotteryCounter2 implements Runnable {
+
+    private static FLMain plugin;
+    public LotteryCounter2(FLMain plugin) {
+        this.plugin = plugin;
+    }
+    
+    
+    //Defining some stuff
+    static HashMap<String, Boolean> L2 = new HashMap<String, Boolean>();
+    static File configFile = new File("plugins/FamoustLottery", "config.yml");
+    static FileConfiguration cfg = YamlConfiguration.loadConfiguration(configFile);
+    static int x = cfg.getInt("Couldowns.NextRound");
+    
+    //Counts down until the next round and starts it when it reaches zero
+    @Override
+    public void run() {
+        if (x==0) {
+        x = cfg.getInt("Couldowns.NextRound");
+        L2.put("L2", false);
+        Bukkit.getScheduler().cancelTasks(plugin);
+        Player[] targets = Bukkit.getOnlinePlayers();
+        for (Player p:targets) {
+            if (p.hasPermission("FamoustLottery.buy")) {
+                p.sendMessage(CMDMain.formateString(LanguageFiles.getText("Announcment.newRound", null, null, null)));
+            }
+        }
+       LotteryCounter1.newStart();
+       plugin.startPayTimer();
+        }
+        else {
+        L2.put("L2", true);
+        x--;
+        }
+    }
+    /*+
+    Getter and Setter for this tasks
+    */
+    public static Integer getTimetillNext() {
+        return x;
+    }
+
+    public static Boolean getTaskRun() {
+        Boolean b = L2.get("L2");
+        return b;
+        }
+    
+    public static void newStart(Integer i) {
+    x = i;
+    }
+    
+    public static void setStatus(Boolean b) {
+        L2.put("L2", b);
+    }
+}

@@ -1,0 +1,242 @@
+package me.Fendefen.FamoustLottery.FileWriters;
+
+import java.io.File;
+import java.io.IOException;
+
+import me.Fendefen.FamoustLottery.Counter.LotteryCounter1;
+import me.Fendefen.FamoustLottery.Counter.LotteryCounter2;
+import me.Fendefen.FamoustLottery.FLMain;
+
+import net.milkbowl.vault.economy.Economy;
+
+import org.bukkit.OfflinePlayer;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+
+public class LanguageFiles {
+    
+    public static Economy economy = FLMain.econ;
+    private static FLMain plugin;
+    
+    public LanguageFiles(FLMain plugin) {
+        this.plugin = plugin;
+    }
+    
+    //Some stuff to define
+    static File Text = new File("plugins/FamoustLottery", "Text.yml");
+    static FileConfiguration cfg = YamlConfiguration.loadConfiguration(Text);
+    
+    
+    //Method for creating the Text.yml file with all default texts
+    public static void createDefaultLanguageFile() throws IOException {
+    /*
+    Most important file. Contains all texts for commands, announcments, ect.
+    */
+    
+    //Default text for things
+    cfg.addDefault("Prefix", "&e[&6Lottery&e]&f");
+    cfg.addDefault("Information.isActiv", "&eLottery is %status.");
+    cfg.addDefault("Information.CurrentPlayers", "&eCurrent number of players this round: %players");
+    cfg.addDefault("Information.CurrentJackpot", "&eCurrent jackpot: %jackpot");
+    cfg.addDefault("Information.TicketInfo", "&eThe price of a ticket is %price. You have bought %amount");
+    cfg.addDefault("Information.TimeLeft", "&eTime left in this round: %left");
+    cfg.addDefault("Information.NextRound", "&eNext round starts in: %next");
+    cfg.addDefault("Information.Help", "&eTo buy a ticket type &4/lottery buy <a> &eor &4/lottery help &efor more information.");
+    cfg.addDefault("Information.Activ", "&2Activ");
+    cfg.addDefault("Information.Inaktiv", "&4Inaktiv");
+    cfg.addDefault("Information.Closed", "&4Closed");
+    cfg.addDefault("Information.Never", "&4----");
+    cfg.addDefault("Information.deposit", "%prefix &eYou got &2%money &eback from the lottery.");
+    cfg.addDefault("Information.GotTicketfromOther", "&eYou got &2%amount &eticket(s) from %sender.");
+    cfg.addDefault("Information.GaveTicket", "&eYou got &2%amount &efree-ticket(s).");
+    cfg.addDefault("Announcment.NobodyPlayed", "%prefix &eOhh thats a shame! Nobody played this round.");
+    cfg.addDefault("Announcment.Winner", "%prefix &eThe winner is %player with %amount ticket(s).");
+    cfg.addDefault("Announcment.newRound", "%prefix &eA new lottery round has started ;)");
+    cfg.addDefault("Announcment.Draw", "%prefix &eThe Lottery gets drawn in a moment!");
+    cfg.addDefault("Announcment.closeLottery", "%prefix &eThe lottery is closing. Good bye.");
+    cfg.addDefault("Command.BuySuccess", "&eYou have successfull buyed %amount ticket(s).");
+    cfg.addDefault("Command.BuyOtherSuccess", "&eYou have successfull buyed %amount ticket(s) for &6%target.");
+    cfg.addDefault("Command.GiveSuccess", "&eYou have succesfull gave &6%target &e%amount ticket(s).");
+    cfg.addDefault("Command.AddSuccess", "&eYou have successfull added &2%money &eto the Jackpot.");
+    cfg.addDefault("Command.DrawSuccess", "&eYou have successfull draw'n the lottery.");
+    cfg.addDefault("Command.WinnersLast", "&eLast Winners:");
+    cfg.addDefault("Command.closeSuccess", "&eYou have successfull closed the lottery.");
+    cfg.addDefault("Command.openSuccess", "&eYou have successfull opened the lottery");
+    cfg.addDefault("Errors.NoPermissions", "&4You dont have permission to perform this command!");
+    cfg.addDefault("Errors.NoPlayer", "&4You are not a Player!");
+    cfg.addDefault("Errors.Arguments", "&4The arguments are not right.");
+    cfg.addDefault("Errors.Inaktiv", "&4The Lottery is inaktiv!");
+    cfg.addDefault("Errors.tomuchTickets", "&4Sorry but you have already buyed the maximum amount of tickets.");
+    cfg.addDefault("Errors.NotEnoughMoney", "&4You dont have enough money!");
+    cfg.addDefault("Errors.PlayerNotOnline", "&4This player is not online now!");
+    cfg.addDefault("Errors.Playerhastomuchtickets", "&4The player &6%player &4has already buyed all tickets!");
+    cfg.addDefault("Errors.WinnersLast", "&4No entrys for the list of last winners!");
+    
+    //Save the default config :)
+    cfg.options().copyDefaults(true);
+    cfg.save(Text);
+    }
+    
+    
+    //This method will return a string with a filled out placeholder ;)
+    public static String getText(String Path, Player p, Integer i, OfflinePlayer op) {
+        String s = cfg.getString(Path);
+        if (Path.equals("Prefix")) {
+            return s;
+        }
+        else if (Path.equals("Information.isActiv")) {
+            if (LotteryCounter1.getTaskRun()==true) {
+                String result = s.replace("%status", getText("Information.Activ", null, null, null));
+                return result;
+            }
+            else if(LotteryCounter2.getTaskRun()==true) {
+                String result = s.replace("%status", getText("Information.Inaktiv", null, null, null));
+                return result;
+            }
+            else {
+                String result = s.replace("%status", getText("Information.Closed", null, null, null));
+                return result;
+            }
+        }
+        else if(Path.equals("Information.CurrentPlayers")) {
+            String result = s.replace("%players", "" + MemberFiles.getPlayers());
+            return result;
+        }
+        else if(Path.equals("Information.CurrentJackpot")) {
+            String result = s.replace("%jackpot", "" + MemberFiles.getJackpot());
+            return result;
+        }
+        else if(Path.equals("Information.TicketInfo")) {
+            String result = s.replace("%price", i.toString());
+            String result2 = result.replace("%amount", "" + MemberFiles.getTickets(p.getUniqueId()));
+            return result2;
+        }
+        else if(Path.equals("Information.TimeLeft")) {
+            String result = s.replace("%left", "" + LotteryCounter1.getTimetillEnd());
+            return result;
+        }
+        else if(Path.equals("Information.NextRound")) {
+            if (i == 1) {
+                String result = s.replace("%next", getText("Information.Never", null, null, null));
+                return result;
+            }
+            else {
+            String result = s.replace("%next", "" + LotteryCounter2.getTimetillNext());
+            return result;
+            }
+        }
+        else if(Path.equals("Information.Help")) {
+            return s;
+        }
+        else if(Path.equals("Information.Activ")) {
+            return s;
+        }
+        else if(Path.equals("Information.Inaktiv")) {
+            return s;
+        }
+        else if(Path.equals("Information.Closed")) {
+            return s;
+        }
+        else if(Path.equals("Information.Never")) {
+            return s;
+        }
+        else if(Path.equals("Information.deposit")) {
+            String result = s.replace("%prefix", getText("Prefix", null, null, null)).replace("%money", "" + i);
+            return result;
+        }
+        else if(Path.equals("Information.GotTicketfromOther")) {
+            String result = s.replace("%amount", "" + i).replace("%sender", p.getName());
+            return result;
+        }
+        else if(Path.equals("Information.GaveTicket")) {
+            String result = s.replace("%amount", "" + i);
+            return result;
+        }
+        else if(Path.equals("Announcment.NobodyPlayed")) {
+            String result = s.replace("%prefix", getText("Prefix", null, null, null));
+            return result;
+        }
+        else if(Path.equals("Announcment.Winner")) {
+            if (p!=null) {
+                String result = s.replace("%prefix", getText("Prefix", null, null, null)).replace("%amount", "" + MemberFiles.getTickets(p.getUniqueId())).replace("%player", p.getName());
+                return result;
+                }
+            else {
+                String result = s.replace("%prefix", getText("Prefix", null, null, null)).replace("%amount", "" + MemberFiles.getTickets(op.getUniqueId())).replace("%player", op.getName());
+                return result;
+            }
+        }
+        else if(Path.equals("Announcment.Draw")) {
+            String result = s.replace("%prefix", getText("Prefix", null, null, null));
+            return result;
+        }
+        else if(Path.equals("Announcment.newRound")) {
+            String result = s.replace("%prefix", getText("Prefix", null, null, null));
+            return result;
+        }
+        else if(Path.equals("Announcment.closeLottery")) {
+            String result = s.replace("%prefix", getText("Prefix", null, null, null));
+            return result;
+        }
+        else if(Path.equals("Command.BuySuccess")) {
+            String result = s.replace("%amount", "" + i);
+            return result;
+        }
+        else if(Path.equals("Command.BuyOtherSuccess")) {
+            String result = s.replace("%amount", "" + i).replace("%target", p.getName());
+            return result;
+        }
+        else if(Path.equals("Command.GiveSuccess")) {
+            String result = s.replace("%amount", "" + i).replace("%target", p.getName());
+            return result;
+        }
+        else if(Path.equals("Command.AddSuccess")) {
+            String result = s.replace("%money", "" + i);
+            return result;
+        }
+        else if(Path.equals("Command.DrawSuccess")) {
+            return s;
+        }
+        else if(Path.equals("Command.Winners.last")) {
+            return s;
+        }
+        else if(Path.equals("Command.closeSuccess")) {
+            return s;
+        }
+        else if(Path.equals("Command.openSuccess")) {
+            return s;
+        }
+        else if(Path.equals("Errors.NoPermissions")) {
+            return s;
+        }
+        else if(Path.equals("Errors.NoPlayer")) {
+            return s;
+        }
+        else if(Path.equals("Errors.Arguments")) {
+            return s;
+        }
+        else if(Path.equals("Errors.Inaktiv")) {
+            return s;
+        }
+        else if(Path.equals("Errors.tomuchTickets")) {
+            return s;
+        }
+        else if(Path.equals("Errors.NotEnoughMoney")) {
+            return s;
+        }
+        else if(Path.equals("Errors.PlayerNotOnline")) {
+            return s;
+        }
+        else if(Path.equals("Errors.Playerhastomuchtickets")) {
+            String result = s.replace("%player", p.getName());
+            return result;
+        }
+        else if(Path.equals("Errors.Winners.last")) {
+            return s;
+        }
+        else {
+        return null;
+        }
+    }
+}
