@@ -1,0 +1,10 @@
+// Stand-in of the Bukkit 1.7.10 API, written for FamoustLottery 5.2: only the members it calls.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+	String getName();
+
+	UUID getUniqueId();
+}
