@@ -2,6 +2,7 @@
 package org.bukkit.inventory;
 
 import java.util.HashMap;
+import java.util.TreeMap;
 
 /** A player's 36 slots, stacks of up to 64 items of one numeric id. */
 public class Inventory {
@@ -58,6 +59,16 @@ public class Inventory {
 			if (slots[s] == null)
 				return s;
 		return -1;
+	}
+
+	/** The items held, as id=amount. */
+	@Override
+	public String toString() {
+		TreeMap<Integer, Integer> items = new TreeMap<Integer, Integer>();
+		for (ItemStack stack : slots)
+			if (stack != null)
+				items.put(stack.getTypeId(), count(stack.getTypeId()));
+		return "items " + items;
 	}
 
 	/** How many items of this id the slots hold. */
