@@ -38,6 +38,14 @@ abstract class ServerTest {
 		boot();
 	}
 
+	/** Changes a setting in plugins/FamoustLottery/config.yml, as an owner would before a reload. */
+	static void setConfig(String key, Object value) throws Exception {
+		File file = new File(DATA, "config.yml");
+		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+		config.set(key, value);
+		config.save(file);
+	}
+
 	/** Stops the server and starts a new one on the same files. */
 	void restart() throws Exception {
 		server.stop();

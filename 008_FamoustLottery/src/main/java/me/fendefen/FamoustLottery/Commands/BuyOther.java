@@ -48,11 +48,11 @@ public class BuyOther implements SubCommand {
 					MessageManager.getInstance().sendFMessage(
 							"commands.buyother", p,
 							"%target-" + target.getName().toString(),
-							"%amount" + String.valueOf(tickets));
+							"%amount-" + String.valueOf(tickets));
 					MessageManager.getInstance().sendFMessage(
 							"commands.gotticket", target,
 							"%player-" + p.getName().toString(),
-							"%amount" + String.valueOf(tickets));
+							"%amount-" + String.valueOf(tickets));
 					if (LotteryHandler.broadcastBuy()) {
 						MessageManager.getInstance().broadcastFMessage(
 								"announcments.buyother",
@@ -84,11 +84,11 @@ public class BuyOther implements SubCommand {
 						MessageManager.getInstance().sendFMessage(
 								"commands.buyother", p,
 								"%target-" + target.getName().toString(),
-								"%amount" + String.valueOf(tickets));
+								"%amount-" + String.valueOf(tickets));
 						MessageManager.getInstance().sendFMessage(
 								"commands.gotticket", target,
 								"%player-" + p.getName().toString(),
-								"%amount" + String.valueOf(tickets));
+								"%amount-" + String.valueOf(tickets));
 						if (LotteryHandler.broadcastBuy()) {
 							MessageManager.getInstance().broadcastFMessage(
 									"announcments.buyother",
@@ -116,11 +116,11 @@ public class BuyOther implements SubCommand {
 					MessageManager.getInstance().sendFMessage(
 							"commands.buyother", p,
 							"%target-" + target.getName().toString(),
-							"%amount" + String.valueOf(tickets));
+							"%amount-" + String.valueOf(tickets));
 					MessageManager.getInstance().sendFMessage(
 							"commands.gotticket", target,
 							"%player-" + p.getName().toString(),
-							"%amount" + String.valueOf(tickets));
+							"%amount-" + String.valueOf(tickets));
 					if (LotteryHandler.broadcastBuy()) {
 						MessageManager.getInstance().broadcastFMessage(
 								"announcments.buyother",
@@ -146,11 +146,11 @@ public class BuyOther implements SubCommand {
 						MessageManager.getInstance().sendFMessage(
 								"commands.buyother", p,
 								"%target-" + target.getName().toString(),
-								"%amount" + String.valueOf(tickets));
+								"%amount-" + String.valueOf(tickets));
 						MessageManager.getInstance().sendFMessage(
 								"commands.gotticket", target,
 								"%player-" + p.getName().toString(),
-								"%amount" + String.valueOf(tickets));
+								"%amount-" + String.valueOf(tickets));
 						if (LotteryHandler.broadcastBuy()) {
 							MessageManager.getInstance().broadcastFMessage(
 									"announcments.buyother",

@@ -22,7 +22,7 @@ public class Close implements SubCommand {
 		}
 
 		if (!cs.hasPermission(this.permission()) && !cs.isOp()) {
-			MessageManager.getInstance().sendFMessage("errors.nopermisson", cs,
+			MessageManager.getInstance().sendFMessage("errors.nopermission", cs,
 					"%permission-" + this.permission());
 			return true;
 		}

@@ -10,12 +10,11 @@ import org.bukkit.entity.Player;
 
 public class Give implements SubCommand{
 
-	Integer ticketscan = LotteryHandler.getMaxTickets();
-	Integer ticketsbought = LotteryHandler.getBoughtTickets();
-	Integer ticketsavaileable = LotteryHandler.getmaxTicketsinLottery();
-	
 	@Override
 	public boolean onCommand(CommandSender cs, String[] args) {
+		Integer ticketscan = LotteryHandler.getMaxTickets();
+		Integer ticketsbought = LotteryHandler.getBoughtTickets();
+		Integer ticketsavaileable = LotteryHandler.getmaxTicketsinLottery();
 		if(!cs.hasPermission(permission())&&!cs.isOp()){
 			MessageManager.getInstance().sendFMessage("errors.nopermission", cs,"%permission-"+permission());
 			return true;
@@ -34,17 +33,17 @@ public class Give implements SubCommand{
 					if(ticketscan==-1){
 					LotteryHandler.addTickets(target.getUniqueId(), n, n*priceforticket);
 					MessageManager.getInstance().sendFMessage("commands.give", cs, "%target-"+target.getName().toString(),"%amount-"+n);
-					MessageManager.getInstance().sendFMessage("info.gotticket", cs, "%amount-"+n);
+					MessageManager.getInstance().sendFMessage("info.gotticket", target, "%amount-"+n);
 					return true;
 					}
 					int alreadybuyed = LotteryHandler.getTickets(target.getUniqueId());
 					if(alreadybuyed+n>ticketscan){
-						MessageManager.getInstance().sendFMessage("erros.maxticketsplayer", cs, "%player-"+target.getName().toString());
+						MessageManager.getInstance().sendFMessage("errors.maxticketsplayer", cs, "%player-"+target.getName().toString());
 						return true;
 					}
 					LotteryHandler.addTickets(target.getUniqueId(), n, n*priceforticket);
 					MessageManager.getInstance().sendFMessage("commands.give", cs, "%target-"+target.getName().toString(),"%amount-"+n);
-					MessageManager.getInstance().sendFMessage("info.gotticket", cs, "%amount-"+n);
+					MessageManager.getInstance().sendFMessage("info.gotticket", target, "%amount-"+n);
 					return true;
 				}
 				if(ticketscan==-1){
@@ -54,7 +53,7 @@ public class Give implements SubCommand{
 					}
 					LotteryHandler.addTickets(target.getUniqueId(), n, n*priceforticket);
 					MessageManager.getInstance().sendFMessage("commands.give", cs, "%target-"+target.getName().toString(),"%amount-"+n);
-					MessageManager.getInstance().sendFMessage("info.gotticket", cs, "%amount-"+n);
+					MessageManager.getInstance().sendFMessage("info.gotticket", target, "%amount-"+n);
 					return true;
 	
 				}
@@ -62,13 +61,13 @@ public class Give implements SubCommand{
 				if((alreadybuyed+n)<=ticketscan&&(ticketsbought+n)<=ticketsavaileable){
 					LotteryHandler.addTickets(target.getUniqueId(), n, n*priceforticket);
 					MessageManager.getInstance().sendFMessage("commands.give", cs, "%target-"+target.getName().toString(),"%amount-"+n);
-					MessageManager.getInstance().sendFMessage("info.gotticket", cs, "%amount-"+n);
+					MessageManager.getInstance().sendFMessage("info.gotticket", target, "%amount-"+n);
 					return true;
 				}else if((ticketsbought+n)>ticketsavaileable){
 					MessageManager.getInstance().sendFMessage("errors.maxticketsinlottery", cs);
 					return true;
 				}
-				MessageManager.getInstance().sendFMessage("erros.maxticketsplayer", cs, "%player-"+target.getName().toString());
+				MessageManager.getInstance().sendFMessage("errors.maxticketsplayer", cs, "%player-"+target.getName().toString());
 				return true;
 			}
 			MessageManager.getInstance().sendFMessage("errors.inactiv", cs);

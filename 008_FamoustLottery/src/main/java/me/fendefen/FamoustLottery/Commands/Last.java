@@ -36,7 +36,7 @@ public class Last implements SubCommand{
 				UUID id = UUID.fromString(str);
 				OfflinePlayer ofp = Bukkit.getOfflinePlayer(id);
 				String name = ofp.getName();
-				MessageManager.getInstance().sendHFMessage("&6"+name, cs);
+				MessageManager.getInstance().sendHMessage("&6"+name, cs);
 			}
 		}
 		return true;

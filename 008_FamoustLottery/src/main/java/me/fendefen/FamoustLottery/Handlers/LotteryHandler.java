@@ -270,7 +270,7 @@ public class LotteryHandler {
 			int jackpotRoll = new SecureRandom().nextInt(buyedtickets);
 			int percent = SettingsManager.getInstance().getConfig().getInt("jackpotintonextround");
  	        int threshold = buyedtickets * percent / 100;
- 	        if (jackpotRoll > threshold){ 
+ 	        if (jackpotRoll >= threshold){ 
 				Player p = Bukkit.getPlayer(id);
 				OfflinePlayer ofp = Bukkit.getOfflinePlayer(id);
 				MessageManager.getInstance().broadcastFMessage("announcments.winner", "FamoustLottery.buy", new StringBuilder().append("%player-").append(ofp.getName()).toString(), new StringBuilder().append("%tickets-").append(LotteryHandler.getTickets(id)).toString(), new StringBuilder().append("%amount-").append(LotteryHandler.getJackpot()).toString());

@@ -27,12 +27,11 @@ public class PlayerInteractListener implements Listener {
 		plugin = Plugin;
 	}
 
-	private static Integer ticketscan = LotteryHandler.getMaxTickets();
-	private static Integer ticketsbought = LotteryHandler.getBoughtTickets();
-	private static Integer ticketsavaileable = LotteryHandler.getmaxTicketsinLottery();
-
 	@EventHandler
 	public void onInteract(PlayerInteractEvent e) {
+		Integer ticketscan = LotteryHandler.getMaxTickets();
+		Integer ticketsbought = LotteryHandler.getBoughtTickets();
+		Integer ticketsavaileable = LotteryHandler.getmaxTicketsinLottery();
 		Player p = e.getPlayer();
 		Block b = e.getClickedBlock();
 		if (e.getAction() == Action.RIGHT_CLICK_BLOCK && b.getState() instanceof Sign) {
@@ -137,7 +136,7 @@ public class PlayerInteractListener implements Listener {
 								UUID id = UUID.fromString(winnerUuid);
 								OfflinePlayer ofp = Bukkit.getOfflinePlayer(id);
 								String name = ofp.getName();
-								MessageManager.getInstance().sendHFMessage("&6" + name, p);
+								MessageManager.getInstance().sendHMessage("&6" + name, p);
 							}
 						}
 					}
