@@ -44,7 +44,7 @@ public class StandInServer implements Server {
 	private final PluginManager pluginManager = new PluginManager(scheduler);
 	private final ServicesManager servicesManager = new ServicesManager();
 	private final Logger logger = Logger.getLogger("Minecraft");
-	private final World world = new World("world");
+	private final World world;
 	private final Map<String, StandInPlayer> players = new LinkedHashMap<String, StandInPlayer>();
 	private final List<PluginClassLoader> loaders = new ArrayList<PluginClassLoader>();
 	private final Handler logHandler;
@@ -56,7 +56,13 @@ public class StandInServer implements Server {
 	final PrintStream echo;
 
 	public StandInServer(PrintStream echo) {
+		this(echo, new World("world"));
+	}
+
+	/** A server on a world that an earlier run left, as a restart finds it. */
+	public StandInServer(PrintStream echo, World world) {
 		this.echo = echo;
+		this.world = world;
 		console = new StandInSender(this, "CONSOLE", true);
 		Bukkit.setServer(this);
 		logHandler = new Handler() {

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.jar.JarFile;
 
+import org.bukkit.World;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterEach;
 
@@ -23,9 +24,10 @@ abstract class ServerTest {
 
 	/** Starts a new server; the settings (key, value, ...) are written over the jar's config.yml, update-check off. */
 	void start(Object... settings) throws Exception {
+		stop();
 		deleteData(DATA);
 		if (settings.length > 0 && settings[0] == null) {
-			boot();
+			boot(new World("world"));
 			return;
 		}
 		JarFile jar = new JarFile(JAR);
@@ -35,7 +37,7 @@ abstract class ServerTest {
 		for (int i = 0; i < settings.length; i += 2)
 			config.set((String) settings[i], settings[i + 1]);
 		config.save(new File(DATA, "config.yml"));
-		boot();
+		boot(new World("world"));
 	}
 
 	/** Changes a setting in plugins/FamoustLottery/config.yml, as an owner would before a reload. */
@@ -46,14 +48,14 @@ abstract class ServerTest {
 		config.save(file);
 	}
 
-	/** Stops the server and starts a new one on the same files. */
+	/** Stops the server and starts a new one on the same files and world. */
 	void restart() throws Exception {
 		server.stop();
-		boot();
+		boot(server.getWorld("world"));
 	}
 
-	private void boot() throws Exception {
-		server = new StandInServer(null);
+	private void boot(World world) throws Exception {
+		server = new StandInServer(null, world);
 		server.load(JAR);
 		server.enablePlugins();
 		server.tick(20);
