@@ -4,12 +4,58 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
+import java.util.List;
+
+import org.bukkit.inventory.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
 
 class BuyTest extends ServerTest {
+
+	@Test
+	void buyWithVaultMoney() throws Exception {
+		start();
+		StandInPlayer steve = join("Steve", 200), alex = join("Alex", 0);
+		assertEquals(Arrays.asList("[Lottery] You have bought 1 ticket(s).", "[Lottery] Steve has bought 1 ticket(s)."), run(steve, "lottery buy"));
+		assertEquals(Arrays.asList("[Lottery] You have bought 2 ticket(s).", "[Lottery] Steve has bought 2 ticket(s)."), run(steve, "lottery buy 2"));
+		assertTrue(told(alex).endsWith("[Lottery] Steve has bought 2 ticket(s)."));
+		assertEquals(50, server.economy.getBalance("Steve"));
+		List<String> info = run(alex, "lottery info");
+		assertEquals("[Lottery] Current number of players this round: 1", info.get(1));
+		assertEquals("[Lottery] Current jackpot: 150.0", info.get(3));
+	}
+
+	@Test
+	void itemCurrencyTakesAndPaysItems() throws Exception {
+		start("useEconomy", false, "minPlayers", 1, "minTickets", 1);
+		StandInPlayer steve = join("Steve", 1000);
+		steve.getInventory().addItem(new ItemStack(266, 120));
+		assertEquals("[Lottery] You have bought 2 ticket(s).", run(steve, "lottery buy 2").get(0));
+		assertEquals(20, steve.getInventory().count(266));
+		assertEquals(1000, server.economy.getBalance("Steve"));
+		assertEquals(Arrays.asList("[Lottery] You dont have enough money!"), run(steve, "lottery buy"));
+		server.dispatch(server.console, "lottery draw");
+		assertEquals(120, steve.getInventory().count(266));
+	}
+
+	@Test
+	void refusals() throws Exception {
+		start("maxTicketsbyPlayer", 2, "maxTicketsinLottery", 3);
+		StandInPlayer steve = join("Steve", 500), alex = join("Alex", 500), poor = join("Poor", 10);
+		assertEquals(Arrays.asList("[Lottery] You dont have enough money!"), run(poor, "lottery buy"));
+		assertEquals(Arrays.asList("[Lottery] You have already bought the maximum number of tickets."), run(steve, "lottery buy 3"));
+		run(alex, "lottery buy 2");
+		assertEquals(Arrays.asList("[Lottery] There are not that many tickets left in this lottery."), run(steve, "lottery buy 2"));
+		assertEquals(Arrays.asList("[Lottery] You are not a player!"), run(server.console, "lottery buy"));
+		server.dispatch(server.console, "lottery close");
+		assertEquals(Arrays.asList("[Lottery] The lottery is not open!"), run(steve, "lottery buy"));
+		assertEquals(500, server.economy.getBalance("Steve"));
+
+		start("maxTicketsbyPlayer", -1, "maxTicketsinLottery", -1);
+		assertEquals("[Lottery] You have bought 20 ticket(s).", run(join("Steve", 1000), "lottery buy 20").get(0));
+	}
 
 	@Test
 	void buyForAnotherPlayer() throws Exception {
