@@ -24,8 +24,4 @@ public class StandInPlayer extends StandInSender implements Player {
 	public Inventory getInventory() {
 		return inventory;
 	}
-
-	public boolean isOnline() {
-		return online;
-	}
 }

@@ -32,10 +32,6 @@ public class SignChangeEvent {
 		lines[index] = line;
 	}
 
-	public String[] getLines() {
-		return lines;
-	}
-
 	public boolean isCancelled() {
 		return cancelled;
 	}
