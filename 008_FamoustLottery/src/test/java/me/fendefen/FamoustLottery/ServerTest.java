@@ -26,10 +26,6 @@ abstract class ServerTest {
 	void start(Object... settings) throws Exception {
 		stop();
 		deleteData(DATA);
-		if (settings.length > 0 && settings[0] == null) {
-			boot(new World("world"));
-			return;
-		}
 		JarFile jar = new JarFile(JAR);
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(jar.getInputStream(jar.getEntry("config.yml")));
 		jar.close();
@@ -37,6 +33,13 @@ abstract class ServerTest {
 		for (int i = 0; i < settings.length; i += 2)
 			config.set((String) settings[i], settings[i + 1]);
 		config.save(new File(DATA, "config.yml"));
+		boot(new World("world"));
+	}
+
+	/** Starts a new server with no files at all: the plug-in writes its own, update check on. */
+	void startWithoutFiles() throws Exception {
+		stop();
+		deleteData(DATA);
 		boot(new World("world"));
 	}
 

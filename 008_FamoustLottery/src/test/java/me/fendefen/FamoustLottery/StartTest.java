@@ -17,7 +17,7 @@ class StartTest extends ServerTest {
 
 	@Test
 	void startWritesFilesAndOpensARound() throws Exception {
-		start((Object) null);
+		startWithoutFiles();
 		assertTrue(new File(DATA, "messages.yml").isFile());
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(new File(DATA, "config.yml"));
 		assertEquals(300, config.getInt("timetobuy"));
