@@ -86,9 +86,10 @@ public class CommandManager implements CommandExecutor {
 					 help(cs,1);
 				 	return true;
 				}
-				else if(Integer.parseInt(args[1]) > 2
+				else if(!args[1].matches("-?\\d+") || Integer.parseInt(args[1]) > 2
 						|| Integer.parseInt(args[1]) < 1) {
-					msgmgr.sendMessage("&4Page " + Integer.parseInt(args[1]) +" is not a Valid page!", cs);
+					msgmgr.sendMessage("&4Page " + args[1] +" is not a Valid page!", cs);
+					return true;
 				}
 				help(cs, Integer.parseInt(args[1]));
 				return true;

@@ -223,6 +223,7 @@ public class FLMain extends JavaPlugin{
 	         
 	        final BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 	        final String response = reader.readLine();        
+	        reader.close();
 	        final JSONArray array = (JSONArray) JSONValue.parse(response);        
 	        if (array.size() == 0) {
 	            this.getLogger().warning("[FamoustLottery]No files found, or Feed URL is bad.");

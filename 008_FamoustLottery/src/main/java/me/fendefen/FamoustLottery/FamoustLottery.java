@@ -241,6 +241,7 @@ public class FamoustLottery extends JavaPlugin {
 			final BufferedReader reader = new BufferedReader(
 					new InputStreamReader(conn.getInputStream()));
 			final String response = reader.readLine();
+			reader.close();
 			final JSONArray array = (JSONArray) JSONValue.parse(response);
 
 			if (array.size() == 0) {

@@ -49,6 +49,8 @@ class BuyTest extends ServerTest {
 		run(alex, "lottery buy 2");
 		assertEquals(Arrays.asList("[Lottery] There are not that many tickets left in this lottery."), run(steve, "lottery buy 2"));
 		assertEquals(Arrays.asList("[Lottery] You are not a player!"), run(server.console, "lottery buy"));
+		assertEquals(Arrays.asList("[Lottery] Wrong use of /lottery buy.", "[Lottery] Type /lottery help for command information"), run(poor, "lottery buy -2"));
+		assertEquals(10, server.economy.getBalance("Poor"));
 		server.dispatch(server.console, "lottery close");
 		assertEquals(Arrays.asList("[Lottery] The lottery is not open!"), run(steve, "lottery buy"));
 		assertEquals(500, server.economy.getBalance("Steve"));
@@ -68,6 +70,8 @@ class BuyTest extends ServerTest {
 		assertTrue(alex.getMessages().contains("[Lottery] Admin has bought 2 ticket(s) for Steve."));
 		assertEquals(400, server.economy.getBalance("Admin"));
 		assertTrue(run(steve, "lottery info").contains("[Lottery] The price of a ticket is 50.0. You have bought 2 ticket(s)."));
+		assertEquals(Arrays.asList("[Lottery] Wrong use of /lottery buy.", "[Lottery] Type /lottery help for command information"), run(admin, "lottery buy -2 Steve"));
+		assertEquals(400, server.economy.getBalance("Admin"));
 	}
 
 	@Test
@@ -77,6 +81,8 @@ class BuyTest extends ServerTest {
 		admin.setOp(true);
 		assertEquals(Arrays.asList("[Lottery] You gave Steve 3 free ticket(s)."), run(admin, "lottery give 3 Steve"));
 		assertTrue(told(steve).endsWith("\n[Lottery] You got 3 free ticket(s)."), told(steve));
+		assertTrue(run(steve, "lottery info").contains("[Lottery] Current jackpot: 150.0"));
+		run(admin, "lottery give -3 Steve");
 		assertTrue(run(steve, "lottery info").contains("[Lottery] Current jackpot: 150.0"));
 	}
 

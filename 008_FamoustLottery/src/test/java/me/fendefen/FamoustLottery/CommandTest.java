@@ -22,7 +22,7 @@ class CommandTest extends ServerTest {
 		assertTrue(page1.contains("/lottery draw: Draws the lottery."));
 		assertEquals(Arrays.asList("---------- FamoustLottery (2/2) ----------", "/lottery claim: Claims outstanding wins.",
 				"/lottery reload <complete/files>: Reload the plugin complete or its files."), sorted(run(steve, "lottery help 2")));
-		assertEquals(Arrays.asList("[Lottery] Page 3 is not a Valid page!", "---------- FamoustLottery (3/2) ----------"), run(steve, "lottery help 3"));
+		assertEquals(Arrays.asList("[Lottery] Page 3 is not a Valid page!"), run(steve, "lottery help 3"));
 		assertEquals(Arrays.asList("---------- FamoustLottery ----------", "Developed by: lotterydev", "Version: 5.2",
 				"Website: http://lottery.example"), run(steve, "lottery about"));
 		assertEquals(Arrays.asList("[Lottery] Command doesn't exist.", "[Lottery] Type /lottery help for command information"),
@@ -61,6 +61,8 @@ class CommandTest extends ServerTest {
 	void closeRefundsEveryTicketAndOpenStartsANewRound() throws Exception {
 		start();
 		StandInPlayer steve = join("Steve", 100), alex = join("Alex", 50);
+		int[] runs = { 0 }; // a task of another plug-in runs on
+		server.getScheduler().runTaskTimer(server.getPluginManager().getPlugin("Vault"), () -> runs[0]++, 1, 1);
 		run(steve, "lottery buy 2");
 		run(alex, "lottery buy");
 		assertEquals(Arrays.asList("[Lottery] You have closed the lottery."), run(server.console, "lottery close"));
@@ -70,10 +72,13 @@ class CommandTest extends ServerTest {
 		assertEquals(Arrays.asList("[Lottery] The lottery is not open!"), run(steve, "lottery buy"));
 		server.tick(20 * 400);
 		assertEquals("[Lottery] The lottery is Closed.", run(steve, "lottery info").get(0));
+		assertEquals(20 * 400, runs[0]);
 
 		assertEquals(Arrays.asList("[Lottery] You have opened the lottery."), run(server.console, "lottery open"));
 		assertTrue(told(alex).endsWith("[Lottery] A new lottery round has started!"));
 		assertEquals(Arrays.asList("[Lottery] You have bought 1 ticket(s).", "[Lottery] Steve has bought 1 ticket(s)."), run(steve, "lottery buy"));
 		assertEquals("[Lottery] Current jackpot: 50.0", run(steve, "lottery info").get(3));
+		server.tick(20);
+		assertEquals(20 * 401, runs[0]);
 	}
 }

@@ -98,8 +98,8 @@ class DrawTest extends ServerTest {
 	void anOfflineWinnerClaimsItemsWhenBack() throws Exception {
 		start("useEconomy", false, "minPlayers", 1, "minTickets", 1);
 		StandInPlayer steve = join("Steve", 0);
-		steve.getInventory().addItem(new ItemStack(266, 50));
-		run(steve, "lottery buy");
+		steve.getInventory().addItem(new ItemStack(266, 100));
+		run(steve, "lottery buy 2");
 		server.quit("Steve");
 		server.dispatch(server.console, "lottery draw");
 		assertEquals(0, steve.getInventory().count(266));
@@ -108,8 +108,15 @@ class DrawTest extends ServerTest {
 		server.join("Steve");
 		assertEquals("[Lottery] You have won in the lottery! Claim your win with /lottery claim", steve.getMessages().get(steve.getMessages().size() - 1));
 		assertEquals(before + 2, steve.getMessages().size());
+		// a full inventory takes nothing, one free slot a stack; the rest stays claimed
+		steve.getInventory().addItem(new ItemStack(1, 36 * 64));
+		assertEquals(Arrays.asList("[Lottery] There is not enough space in your inventory."), run(steve, "lottery claim"));
+		steve.getInventory().removeItem(new ItemStack(1, 64));
+		assertEquals(Arrays.asList("[Lottery] There is not enough space in your inventory."), run(steve, "lottery claim"));
+		assertEquals(64, steve.getInventory().count(266));
+		steve.getInventory().removeItem(new ItemStack(1, 35 * 64));
 		assertEquals(Arrays.asList("[Lottery] You have claimed your win."), run(steve, "lottery claim"));
-		assertEquals(50, steve.getInventory().count(266));
+		assertEquals(100, steve.getInventory().count(266));
 		assertEquals(Arrays.asList("[Lottery] There is no outstanding claim for you."), run(steve, "lottery claim"));
 	}
 }

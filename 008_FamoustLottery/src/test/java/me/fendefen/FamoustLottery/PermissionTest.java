@@ -18,5 +18,11 @@ class PermissionTest extends ServerTest {
 			assertEquals(Arrays.asList("[Lottery] You need the permission FamoustLottery." + command + " for this."),
 					run(steve, "lottery " + command), command);
 		assertEquals(Arrays.asList("[Lottery] You need the permission FamoustLottery.buy.other for this."), run(steve, "lottery buy 1 Steve"));
+
+		// the owner takes the buy permission away
+		server.getPluginManager().getPlugin("FamoustLottery").getDescription().getDefaultPermissions().remove("famoustlottery.buy");
+		for (String command : new String[] { "lottery buy", "lottery buy 2" })
+			assertEquals(Arrays.asList("[Lottery] You need the permission FamoustLottery.buy for this."), run(steve, command), command);
+		assertEquals(500, server.economy.getBalance("Steve"));
 	}
 }

@@ -394,7 +394,7 @@ public class LotteryHandler {
 		MessageManager.getInstance().broadcastMessage("announcments.close", "FamoustLottery.buy");
 
 		if (b == true) {
-			Bukkit.getScheduler().cancelAllTasks();
+			Bukkit.getScheduler().cancelTasks(plugin);
 		}
 
 		for (UUID ids : new ArrayList<UUID>(Players)) {

@@ -587,6 +587,10 @@ public class CMDMain implements CommandExecutor {
 					if (cs.hasPermission("FamoustLottery.give")) {
 						if (LotteryHandler.getLStatus() == LStatus.Open) {
 							int tickets = Integer.parseInt(args[1]);
+							if (tickets <= 0) {
+								cs.sendMessage(LanguageFiles.getArgs());
+								return true;
+							}
 							Double priceforticket = plugin.getPriceTicket();
 							Player target = Bukkit.getPlayer(args[2]);
 							if (target == null) {

@@ -167,7 +167,21 @@ public class Buy implements SubCommand {
 		}
 
 		else if (args.length == 1) {
+			if (!(p.hasPermission(this.permission()) || p.isOp())) {
+				MessageManager.getInstance().sendFMessage("errors.nopermission",
+						p, "%permission-" + this.permission());
+				return true;
+			}
+
 			int tickets = Integer.parseInt(args[0]);
+			// a non-positive count would turn the withdrawal into a payout
+			if (tickets <= 0) {
+				MessageManager.getInstance().sendFMessage("errors.command", cs,
+						"%command-" + "/lottery buy");
+				MessageManager.getInstance().sendMessage(
+						"Type /lottery help for command information", cs);
+				return true;
+			}
 			int alreadybuyed = LotteryHandler.getTickets(p.getUniqueId());
 			double costs = tickets * price;
 			// If Tickets available is -1

@@ -27,6 +27,14 @@ public class BuyOther implements SubCommand {
 
 		Player p = (Player) cs;
 		int tickets = Integer.parseInt(args[0]);
+		// a non-positive count would turn the withdrawal into a payout
+		if (tickets <= 0) {
+			MessageManager.getInstance().sendFMessage("errors.command", cs,
+					"%command-" + "/lottery buy");
+			MessageManager.getInstance().sendMessage(
+					"Type /lottery help for command information", cs);
+			return true;
+		}
 		double costs = tickets * price;
 
 		Player target = Bukkit.getPlayer(args[1]);

@@ -231,7 +231,7 @@ public class CMDMain implements CommandExecutor {
     		else if (args[0].equalsIgnoreCase("open")) {
     			if (cs.hasPermission("FamoustLottery.open")) {
 					LotteryHandler.setLStatus(LStatus.Open);
-					Bukkit.getScheduler().cancelAllTasks();
+					Bukkit.getScheduler().cancelTasks(plugin);
 					LotteryCounter1.newStart();
 					plugin.startPayTimer();
 					Bukkit.broadcastMessage(LanguageFiles.getNewRound());
@@ -298,6 +298,10 @@ public class CMDMain implements CommandExecutor {
     					//open
     					if (LotteryHandler.getLStatus() == LStatus.Open) {
     						int tickets = Integer.parseInt(args[1]);
+    						if (tickets <= 0) {
+    							cs.sendMessage(LanguageFiles.getArgs());
+    							return true;
+    						}
     						Double priceforticket = plugin.getPriceTicket();
     						int ticketscan = LotteryHandler.getMaxTickets();
     						
@@ -412,15 +416,19 @@ public class CMDMain implements CommandExecutor {
     					String str[] = EconomyHandler.getOutstandingClaim(p).split(":");
 						int id = Integer.parseInt(str[0]);
 						int amount = Integer.parseInt(str[1]);
-						int spaceneeded = amount/60;
 						
-						if (p.getInventory().firstEmpty() + spaceneeded == -1) {
+						if (p.getInventory().firstEmpty() == -1) {
 							p.sendMessage(LanguageFiles.getNoSpace());
 						}	
 						else {
-							p.getInventory().addItem(new ItemStack(id, amount));
+							// what does not fit stays claimed
+							ItemStack left = p.getInventory().addItem(new ItemStack(id, amount)).get(0);
 	    					EconomyHandler.removeOutstandingClaim(p);
-	    					p.sendMessage(LanguageFiles.getClaim());
+	    					if (left != null) {
+	    						EconomyHandler.addOutstandingClaim(p, id, left.getAmount());
+	    						p.sendMessage(LanguageFiles.getNoSpace());
+	    					}
+	    					else p.sendMessage(LanguageFiles.getClaim());
 						}
     				}
     				else {

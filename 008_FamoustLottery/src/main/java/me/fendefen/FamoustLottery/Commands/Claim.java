@@ -26,14 +26,18 @@ public class Claim implements SubCommand {
 			int id = Integer.parseInt(item[0]);
 			int amount = Integer.parseInt(item[1]);
 
-			int spaceneeded = amount / 60;
-
-			if ((p.getInventory().firstEmpty() + spaceneeded) == -1) {
+			if (p.getInventory().firstEmpty() == -1) {
 				MessageManager.getInstance().sendFMessage("errors.nospace", p);
 				return true;
 			}
-			p.getInventory().addItem(new ItemStack(id, amount));
+			// What does not fit stays claimed.
+			ItemStack left = p.getInventory().addItem(new ItemStack(id, amount)).get(0);
 			EconomyHandler.removeOutstandingClaim(p);
+			if (left != null) {
+				EconomyHandler.addOutstandingClaim(p, id, left.getAmount());
+				MessageManager.getInstance().sendFMessage("errors.nospace", p);
+				return true;
+			}
 			MessageManager.getInstance().sendFMessage("commands.claim", p);
 			return true;
 		} else {

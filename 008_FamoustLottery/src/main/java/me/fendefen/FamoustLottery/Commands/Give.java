@@ -22,6 +22,11 @@ public class Give implements SubCommand{
 		if(args.length>=2&&args.length<=2){
 			if(LotteryHandler.getLStatus()==LotteryHandler.LStatus.Open){
 				int n = Integer.parseInt(args[0]);
+				if(n<=0){
+					MessageManager.getInstance().sendFMessage("errors.command", cs, "%command-/lottery give");
+					MessageManager.getInstance().sendMessage("Type /lottery help for command information", cs);
+					return true;
+				}
 				Double priceforticket = SettingsManager.getInstance().getConfig().getDouble("price");
 				Player target = Bukkit.getPlayer(args[1]);
 				if(target==null){

@@ -30,7 +30,7 @@ public class Open implements SubCommand{
 		}
 		if(LotteryHandler.getLStatus()!=LotteryHandler.LStatus.Open){
 		LotteryHandler.setLStatus(LotteryHandler.LStatus.Open);
-		Bukkit.getScheduler().cancelAllTasks();
+		Bukkit.getScheduler().cancelTasks(plugin);
 		LotteryCounter1.newStart();
 		plugin.startPayTimer();
 		MessageManager.getInstance().broadcastFMessage("announcments.newround", "FamoustLottery.buy");

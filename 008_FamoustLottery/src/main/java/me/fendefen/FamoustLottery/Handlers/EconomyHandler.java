@@ -57,7 +57,7 @@ public class EconomyHandler{
 					economy.bankDeposit(bank, taxes);
 				}
 			} else {//Add to defered Player Draw Claim.
-				addOutstandingClaim(ofp, ItemID, (int) amount);
+				addOutstandingClaim(ofp, ItemID, (int) (amount-taxes));
 			}
 		}
 	}
@@ -112,7 +112,7 @@ public class EconomyHandler{
 	//Add defered Claim for Player.
 	public static void addOutstandingClaim(OfflinePlayer ofp, int id, int amount) {
 		cfg.set(ofp.getUniqueId().toString() + ".ItemID", id);
-		cfg.set(ofp.getUniqueId().toString() + ".Amount", amount);
+		cfg.set(ofp.getUniqueId().toString() + ".Amount", cfg.getInt(ofp.getUniqueId().toString() + ".Amount") + amount);
 		try {
 			cfg.save(claimFile);
 		} catch (IOException e) {

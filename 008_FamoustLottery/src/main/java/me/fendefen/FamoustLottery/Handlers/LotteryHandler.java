@@ -282,7 +282,7 @@ public class LotteryHandler {
 				return;
  	        }
 
- 	        Double pot = LotteryHandler.getJackpot();
+ 	        Double pot = jackpotLeft;
 			MessageManager.getInstance().broadcastFMessage("announcments.jackpotintonextround", "FamoustLottery.buy", "%amount-" + jackpotLeft);
  	        LotteryHandler.clearAll();
  	        LotteryHandler.setJackpot(pot);
@@ -294,7 +294,7 @@ public class LotteryHandler {
 	 public static void PayBack(Boolean b){
 		MessageManager.getInstance().broadcastMessage("announcments.close", "FamoustLottery.buy");
 	 	if(b){
-	 	 Bukkit.getScheduler().cancelAllTasks();
+	 	 Bukkit.getScheduler().cancelTasks(plugin);
 	 	}
 	 	for(UUID ids : new ArrayList<UUID>(Players)){
 	 		Player p = Bukkit.getPlayer(ids);

@@ -37,7 +37,7 @@ public class SignHandler {
 			 	BlockZ = Integer.parseInt(parts[3+(i*5)]);
 			 	world = Bukkit.getWorld(parts[4+(i*5)]);
 			 }
-			 if(world == null) return; //If world doesn't exist
+			 if(world == null) continue; //If world doesn't exist
 			 Location loc = new Location(world, BlockX, BlockY, BlockZ);
 			 if(loc.getBlock().getState() instanceof Sign){
 				
