@@ -43,7 +43,7 @@ public class LotteryCounter1 implements Runnable{
 				String s = LanguageFiles.getTextfromPath("Announcment.NobodyPlayed", null, null, null);
 				Bukkit.broadcastMessage(s);
 				MemberFiles.newRound();
-				Bukkit.getScheduler().cancelAllTasks();
+				Bukkit.getScheduler().cancelTasks(plugin);
 				LotteryCounter2.newStart(plugin.getTimetoNext());
 				plugin.startNextTimer();
 				x = plugin.getTimetoPay();	
@@ -56,12 +56,12 @@ public class LotteryCounter1 implements Runnable{
 				if(p != null){
 					s = LanguageFiles.getTextfromPath("Announcment.Winner", p, null, null);
 					Bukkit.broadcastMessage(s);
-					economy.bankDeposit(Bukkit.getPlayer(MemberFiles.getHighestMember()).getName(), MemberFiles.getJackpot());
+					economy.depositPlayer(Bukkit.getPlayer(MemberFiles.getHighestMember()), MemberFiles.getJackpot());
 				}else{
 					OfflinePlayer op = Bukkit.getOfflinePlayer(MemberFiles.getHighestMember());
 					s = LanguageFiles.getTextfromPath("Announcment.Winner", p, null, op);
 					Bukkit.broadcastMessage(s);
-					economy.bankDeposit(Bukkit.getOfflinePlayer(MemberFiles.getHighestMember()).getName(), MemberFiles.getJackpot());
+					economy.depositPlayer(Bukkit.getOfflinePlayer(MemberFiles.getHighestMember()), MemberFiles.getJackpot());
 				}
 				MemberFiles.newRound();
 				x = plugin.getTimetoPay();

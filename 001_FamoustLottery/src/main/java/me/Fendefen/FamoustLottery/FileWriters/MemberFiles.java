@@ -61,8 +61,8 @@ public class MemberFiles {
 		int y = MoneyPayed;
 
 		int d = c + y;
-		checkhighestMember(id, d);
-		MoneyCalculator(d);
+		checkhighestMember(id, y);
+		MoneyCalculator(y);
 		Member_Money.put(id, d);
 
 	}
@@ -120,7 +120,7 @@ public class MemberFiles {
 			MMM.put("Pot", newMoney);
 
 		} else {
-			MMM.put("Pot", newMoney);
+			MMM.put("Pot", MMM.get("Pot") + newMoney);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class MemberFiles {
 		Bukkit.broadcastMessage(LanguageFiles.getTextfromPath("Announcment.closeLottery", null, null, null));
 
         if(b){
-		Bukkit.getScheduler().cancelAllTasks();
+		Bukkit.getScheduler().cancelTasks(plugin);
         }
 		
 		// iterate over a copy, members are removed from the list while refunding
