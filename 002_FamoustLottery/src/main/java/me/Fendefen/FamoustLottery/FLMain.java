@@ -41,6 +41,7 @@ public class FLMain extends JavaPlugin {
         }
         System.out.println("[FamoustLottery]Plugin enabled.");
         getCommand("lottery").setExecutor(new CMDMain(this));
+        new MemberFiles(this); // closeLottery cancels this plugin's tasks
         createDefaultConfig();
         try {
             LanguageFiles.createDefaultLanguageFile();

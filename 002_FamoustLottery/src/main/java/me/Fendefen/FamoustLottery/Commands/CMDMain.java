@@ -85,7 +85,17 @@ public class CMDMain implements CommandExecutor {
                             return true;
                         }
                         if (LotteryCounter1.getTaskRun()) {
-                            int tickets = Integer.parseInt(args[1]);
+                            int tickets;
+                            try {
+                                tickets = Integer.parseInt(args[1]);
+                            } catch (NumberFormatException ex) {
+                                tickets = 0;
+                            }
+                            // Only a positive whole number of tickets can be bought
+                            if (tickets < 1) {
+                                cs.sendMessage(LanguageFiles.getTextfromPath("Errors.Arguments", null, null, null));
+                                return true;
+                            }
                             int priceforticket = cfg.getInt("Economy.Price");
                             int ticketscan = cfg.getInt("Economy.Amount");
                             int alreadybuyed = MemberFiles.getBuyedTickets(p.getUniqueId());
@@ -136,7 +146,17 @@ public class CMDMain implements CommandExecutor {
                     if (args.length == 3) {
                         if (cs.hasPermission("FamoustLottery.buy.other")) {
                             if (LotteryCounter1.getTaskRun()) {
-                                int tickets = Integer.parseInt(args[1]);
+                                int tickets;
+                                try {
+                                    tickets = Integer.parseInt(args[1]);
+                                } catch (NumberFormatException ex) {
+                                    tickets = 0;
+                                }
+                                // Only a positive whole number of tickets can be bought
+                                if (tickets < 1) {
+                                    cs.sendMessage(LanguageFiles.getTextfromPath("Errors.Arguments", null, null, null));
+                                    return true;
+                                }
                                 int priceforticket = cfg.getInt("Economy.Price");
                                 int ticketscan = cfg.getInt("Economy.Amount");
                                 Player target = Bukkit.getPlayer(args[2]);
@@ -200,7 +220,17 @@ public class CMDMain implements CommandExecutor {
             if (args[0].equalsIgnoreCase("give")) {
                 if (args.length == 3) {
                     if (cs.hasPermission("FamoustLottery.give")) {
-                        int tickets = Integer.parseInt(args[1]);
+                        int tickets;
+                        try {
+                            tickets = Integer.parseInt(args[1]);
+                        } catch (NumberFormatException ex) {
+                            tickets = 0;
+                        }
+                        // Only a positive whole number of tickets can be given
+                        if (tickets < 1) {
+                            cs.sendMessage(LanguageFiles.getTextfromPath("Errors.Arguments", null, null, null));
+                            return true;
+                        }
                         int priceforticket = cfg.getInt("Economy.Price");
                         int ticketscan = cfg.getInt("Economy.Amount");
                         Player target = Bukkit.getPlayer(args[2]);
