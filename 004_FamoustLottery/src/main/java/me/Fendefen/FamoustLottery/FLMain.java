@@ -39,6 +39,7 @@ public class FLMain extends JavaPlugin {
         }
         System.out.println("[FamoustLottery]Plugin enabled.");
         this.getCommand("lottery").setExecutor(new CMDMain(this));
+        new MemberFiles(this); // PayBack cancels this plugin's tasks
         createDefaultConfig();
         try {
             LanguageFiles.createDefaultLanguageFile();

@@ -83,7 +83,12 @@ public class CMDMain
                     if ((args.length == 2)) { 
                         if (cs.hasPermission("FamoustLottery.buy")) {
                             if (LotteryCounter1.getTaskRun() == true) {
-                                int tickets = Integer.parseInt(args[1]); 
+                                int tickets;
+                                try {
+                                    tickets = Integer.parseInt(args[1]);
+                                } catch (NumberFormatException ex) {
+                                    tickets = 0;
+                                }
                                 if (tickets < 1) {
                                     cs.sendMessage(formateString(LanguageFiles.getText("Errors.Arguments", null, null, null)));
                                     return true;
@@ -144,7 +149,12 @@ public class CMDMain
                     if (args.length == 3) { 
                         if (cs.hasPermission("FamoustLottery.buy.other")) {
                             if (LotteryCounter1.getTaskRun() == true) {
-                                int tickets = Integer.parseInt(args[1]); 
+                                int tickets;
+                                try {
+                                    tickets = Integer.parseInt(args[1]);
+                                } catch (NumberFormatException ex) {
+                                    tickets = 0;
+                                }
                                 if (tickets < 1) {
                                     cs.sendMessage(formateString(LanguageFiles.getText("Errors.Arguments", null, null, null)));
                                     return true;
@@ -219,13 +229,13 @@ public class CMDMain
                         if (p != null) {
                             String s = formateString(LanguageFiles.getText("Announcment.Winner", p, MemberFiles.getTickets(p.getUniqueId()), null));
                             Bukkit.broadcastMessage(s);
-                            economy.bankDeposit(p.getName(), MemberFiles.getJackpot());
+                            economy.depositPlayer(p, MemberFiles.getJackpot());
                             MemberFiles.addLastWinner(p.getUniqueId());
                         } else {
                             OfflinePlayer ofp = Bukkit.getOfflinePlayer(MemberFiles.getWinnerUUID());
                             String s = formateString(LanguageFiles.getText("Announcment.Winner", null, MemberFiles.getTickets(MemberFiles.getWinnerUUID()), ofp));
                             Bukkit.broadcastMessage(s);
-                            economy.bankDeposit(ofp.getName(), MemberFiles.getJackpot());
+                            economy.depositPlayer(ofp, MemberFiles.getJackpot());
                             MemberFiles.addLastWinner(ofp.getUniqueId());
                         }
                         MemberFiles.clearAll();
@@ -246,7 +256,16 @@ public class CMDMain
             if (args[0].equalsIgnoreCase("give")) { 
                 if ((args.length == 3)) { 
                     if (cs.hasPermission("FamoustLottery.give")) {
-                        int tickets = Integer.parseInt(args[1]); 
+                        int tickets;
+                        try {
+                            tickets = Integer.parseInt(args[1]);
+                        } catch (NumberFormatException ex) {
+                            tickets = 0;
+                        }
+                        if (tickets < 1) {
+                            cs.sendMessage(formateString(LanguageFiles.getText("Errors.Arguments", null, null, null)));
+                            return true;
+                        }
                         int priceforticket = cfg.getInt("Economy.Price"); 
                         int ticketscan = cfg.getInt("Economy.Amount"); 
                         Player target = Bukkit.getPlayer(args[2]); 

@@ -54,14 +54,14 @@ public class LotteryCounter1 implements Runnable {
         if (p!=null) {
             String message = CMDMain.formateString(LanguageFiles.getText("Announcment.Winner", p, MemberFiles.getTickets(p.getUniqueId()), null));
         Bukkit.broadcastMessage(message);
-       economy.bankDeposit(p.getName(), MemberFiles.getJackpot());
+       economy.depositPlayer(p, MemberFiles.getJackpot());
        MemberFiles.addLastWinner(p.getUniqueId());
         }
         else {
         OfflinePlayer ofp = Bukkit.getOfflinePlayer(winnerId);
         String message = CMDMain.formateString(LanguageFiles.getText("Announcment.Winner", null, MemberFiles.getTickets(ofp.getUniqueId()), ofp));
         Bukkit.broadcastMessage(message);
-        economy.bankDeposit(ofp.getName(), MemberFiles.getJackpot());
+        economy.depositPlayer(ofp, MemberFiles.getJackpot());
         MemberFiles.addLastWinner(ofp.getUniqueId());
         }
         MemberFiles.clearAll();

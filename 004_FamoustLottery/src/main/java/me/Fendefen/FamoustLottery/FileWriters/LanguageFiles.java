@@ -198,7 +198,7 @@ public class LanguageFiles {
         else if(Path.equals("Command.DrawSuccess")) {
             return s;
         }
-        else if(Path.equals("Command.Winners.last")) {
+        else if(Path.equals("Command.WinnersLast")) {
             return s;
         }
         else if(Path.equals("Command.closeSuccess")) {
@@ -232,7 +232,7 @@ public class LanguageFiles {
             String result = s.replace("%player", p.getName());
             return result;
         }
-        else if(Path.equals("Errors.Winners.last")) {
+        else if(Path.equals("Errors.WinnersLast")) {
             return s;
         }
         else {

@@ -197,7 +197,7 @@ public class MemberFiles {
     public static void PayBack(Boolean b) {
         Bukkit.broadcastMessage(CMDMain.formateString(LanguageFiles.getText("Announcment.closeLottery", null, null, null)));
         if (b) {
-            Bukkit.getScheduler().cancelAllTasks();
+            Bukkit.getScheduler().cancelTasks(plugin);
         }
         for (UUID ids:new ArrayList<UUID>(Players)) {
                 Player p = Bukkit.getPlayer(ids);
