@@ -39,7 +39,7 @@ public class RandomLottery implements Runnable {
             // The jackpot is every ticket sold this round
             double c = buy.size() * plugin.getConfig().getInt("Price");
             Bukkit.broadcastMessage("§f[§bLottery§f]" + broadcast_winner + name + "§e.");
-            economy.bankDeposit(name, c);
+            economy.depositPlayer(name, c);
             buy.clear();
         }
     }

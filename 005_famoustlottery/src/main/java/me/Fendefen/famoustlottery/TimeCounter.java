@@ -13,7 +13,9 @@ public class TimeCounter implements Runnable {
     public static HashMap<String, Integer> stime = new HashMap<String, Integer>();
 
     public void run() {
-        time = plugin.getConfig().getInt("Price");
+        if (stime.isEmpty()) { // the first run starts the countdown
+            time = plugin.getConfig().getInt("Time");
+        }
         if (time > 0) {
             time--;
 

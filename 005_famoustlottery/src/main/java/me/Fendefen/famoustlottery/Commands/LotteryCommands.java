@@ -77,7 +77,7 @@ public class LotteryCommands implements CommandExecutor {
                             cs.sendMessage(err_need_money);
                             return true;
                         } else {
-                            economy.bankWithdraw(cs.getName(), sell);
+                            economy.withdrawPlayer(cs.getName(), sell);
                             int play = buy.size();
                             buy.put(play, cs.getName());
                             cs.sendMessage(player_successfull_buy);
