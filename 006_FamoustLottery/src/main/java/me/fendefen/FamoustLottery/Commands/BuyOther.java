@@ -47,8 +47,8 @@ public class BuyOther implements SubCommand
 					LotteryHandler.addTickets(target.getUniqueId(), tickets, costs);
 					EconomyHandler.withdrawPlayer(p, costs, itemid);
 					LotteryHandler.performeCommandsOnBuy(ofp, costs);
-					MessageManager.getInstance().sendFMessage("commands.buyother", p, "%target-"+target.getName().toString(), "%amount"+tickets);
-					MessageManager.getInstance().sendFMessage("commands.gotticket", target, "%player-"+p.getName().toString(), "%amount"+tickets);
+					MessageManager.getInstance().sendFMessage("commands.buyother", p, "%target-"+target.getName().toString(), "%amount-"+tickets);
+					MessageManager.getInstance().sendFMessage("commands.gotticket", target, "%player-"+p.getName().toString(), "%amount-"+tickets);
 					
 					if(LotteryHandler.broadcastBuy()){
 						MessageManager.getInstance().broadcastFMessage("announcments.buyother","FamoustLottery.buy", "%player-"+ofp.getName().toString(),"%amount-"+tickets, "%target-"+target.getName().toString());
@@ -70,8 +70,8 @@ public class BuyOther implements SubCommand
 						LotteryHandler.addTickets(target.getUniqueId(), tickets, costs);
 						EconomyHandler.withdrawPlayer(p, costs, itemid);
 						LotteryHandler.performeCommandsOnBuy(ofp, costs);
-						MessageManager.getInstance().sendFMessage("commands.buyother", p, "%target-"+target.getName().toString(), "%amount"+tickets);
-						MessageManager.getInstance().sendFMessage("commands.gotticket", target, "%player-"+p.getName().toString(), "%amount"+tickets);
+						MessageManager.getInstance().sendFMessage("commands.buyother", p, "%target-"+target.getName().toString(), "%amount-"+tickets);
+						MessageManager.getInstance().sendFMessage("commands.gotticket", target, "%player-"+p.getName().toString(), "%amount-"+tickets);
 						
 						if(LotteryHandler.broadcastBuy()){
 							MessageManager.getInstance().broadcastFMessage("announcments.buyother","FamoustLottery.buy", "%player-"+ofp.getName().toString(),"%amount-"+tickets, "%target-"+target.getName().toString());
@@ -99,8 +99,8 @@ public class BuyOther implements SubCommand
 					LotteryHandler.addTickets(target.getUniqueId(), tickets, costs);
 					EconomyHandler.withdrawPlayer(p, costs, itemid);
 					LotteryHandler.performeCommandsOnBuy(ofp, costs);
-					MessageManager.getInstance().sendFMessage("commands.buyother", p, "%target-"+target.getName().toString(), "%amount"+tickets);
-					MessageManager.getInstance().sendFMessage("commands.gotticket", target, "%player-"+p.getName().toString(), "%amount"+tickets);
+					MessageManager.getInstance().sendFMessage("commands.buyother", p, "%target-"+target.getName().toString(), "%amount-"+tickets);
+					MessageManager.getInstance().sendFMessage("commands.gotticket", target, "%player-"+p.getName().toString(), "%amount-"+tickets);
 					
 					if(LotteryHandler.broadcastBuy()){
 						MessageManager.getInstance().broadcastFMessage("announcments.buyother","FamoustLottery.buy", "%player-"+ofp.getName().toString(),"%amount-"+tickets, "%target-"+target.getName().toString());
@@ -122,8 +122,8 @@ public class BuyOther implements SubCommand
 						LotteryHandler.addTickets(target.getUniqueId(), tickets, costs);
 						EconomyHandler.withdrawPlayer(p, costs, itemid);
 						LotteryHandler.performeCommandsOnBuy(ofp, costs);
-						MessageManager.getInstance().sendFMessage("commands.buyother", p, "%target-"+target.getName().toString(), "%amount"+tickets);
-						MessageManager.getInstance().sendFMessage("commands.gotticket", target, "%player-"+p.getName().toString(), "%amount"+tickets);
+						MessageManager.getInstance().sendFMessage("commands.buyother", p, "%target-"+target.getName().toString(), "%amount-"+tickets);
+						MessageManager.getInstance().sendFMessage("commands.gotticket", target, "%player-"+p.getName().toString(), "%amount-"+tickets);
 						
 						if(LotteryHandler.broadcastBuy()){
 							MessageManager.getInstance().broadcastFMessage("announcments.buyother","FamoustLottery.buy", "%player-"+ofp.getName().toString(),"%amount-"+tickets, "%target-"+target.getName().toString());

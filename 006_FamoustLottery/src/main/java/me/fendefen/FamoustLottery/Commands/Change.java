@@ -19,7 +19,7 @@ public class Change implements SubCommand
 					if(args.length<=1){
 						if (LotteryHandler.getLStatus() == (LotteryHandler.LStatus.Open) )
 						{ 
-							double i = Integer.parseInt(args[0]);
+							double i = Double.parseDouble(args[0]);
 							LotteryHandler.addJackpot(i);
 							MessageManager.getInstance().sendFMessage("commands.change", cs,"%money-"+i);
 							return true;

@@ -62,7 +62,7 @@ public class EconomyHandler {
 				}
 				return;
 			} else {
-				addOutstandingClaim(ofp, ItemID, (int) amount);
+				addOutstandingClaim(ofp, ItemID, (int) (amount - taxes));
 			}
 		}
 	}
@@ -119,7 +119,7 @@ public class EconomyHandler {
 
 	public static void addOutstandingClaim(OfflinePlayer ofp, int id, int amount) {
 		cfg.set(ofp.getUniqueId().toString() + ".ItemID", id);
-		cfg.set(ofp.getUniqueId().toString() + ".Amount", amount);
+		cfg.set(ofp.getUniqueId().toString() + ".Amount", cfg.getInt(ofp.getUniqueId().toString() + ".Amount") + amount);
 		try {
 			cfg.save(claimFile);
 		} catch (IOException e) {

@@ -190,7 +190,7 @@ public class LotteryHandler {
 
 	public static Boolean hasMaxTickets(UUID id) {
 		int i = getTickets(id);
-		if (i >= LotteryHandler.getMaxTickets() && i != -1) {
+		if (i >= LotteryHandler.getMaxTickets() && LotteryHandler.getMaxTickets() != -1) {
 			return true;
 		} else {
 			return false;
@@ -367,7 +367,7 @@ public class LotteryHandler {
 			// the jackpot carries over into the next round with the configured chance
 			int roll = new SecureRandom().nextInt(LotteryHandler.getBoughtTickets());
 			int limit = LotteryHandler.getBoughtTickets() * percent / 100;
-			if (roll > limit) {
+			if (roll >= limit) {
 				Bukkit.getPlayer(id);
 				OfflinePlayer ofp = Bukkit.getOfflinePlayer(id);
 				MessageManager.getInstance().broadcastFMessage("announcments.winner", "FamoustLottery.buy", "%player-" + ofp.getName(),
@@ -379,7 +379,7 @@ public class LotteryHandler {
 				LotteryCounter2.newStart(); // Perform the next Timer();
 				plugin.startNextTimer();
 			} else {
-				Double pot = LotteryHandler.getJackpot();
+				Double pot = newJackpot;
 				MessageManager.getInstance().broadcastFMessage("announcments.jackpotintonextround", "FamoustLottery.buy",
 						"%amount-" + newJackpot);
 				LotteryHandler.clearAll();
@@ -454,6 +454,8 @@ public class LotteryHandler {
 			}
 			SettingsManager.getInstance().getConfig().set("LastGame.Players", saveList);
 			SettingsManager.getInstance().getConfig().set("LastGame.Time", LotteryCounter1.getTimetillEnd()); // Set Time
+		} else { // no round to take over: an earlier one's players are not loaded again
+			SettingsManager.getInstance().getConfig().set("LastGame.Players", null);
 		}			
 		SettingsManager.getInstance().saveConfig();			
 		LotteryHandler.clearAll();

@@ -346,7 +346,7 @@ public class CMDMain implements CommandExecutor {
     				if (cs.hasPermission("FamoustLottery.add")) {
     					//open
     					if (LotteryHandler.getLStatus() == LStatus.Open) {
-    						double i = Integer.parseInt(args[1]);
+    						double i = Double.parseDouble(args[1]);
     						LotteryHandler.addJackpot(i);
     						cs.sendMessage(LanguageFiles.getAdd(i));
     						return true;

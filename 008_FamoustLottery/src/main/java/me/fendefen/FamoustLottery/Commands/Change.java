@@ -28,7 +28,7 @@ public class Change implements SubCommand {
 			return true;
 		}
 
-		double amount = Integer.parseInt(args[0]);
+		double amount = Double.parseDouble(args[0]);
 		LotteryHandler.addJackpot(amount);
 		MessageManager.getInstance().sendFMessage("commands.change", cs,
 				"%money-" + amount);

@@ -184,7 +184,7 @@ public class LotteryHandler {
 	 
 	 public static Boolean hasMaxTickets(UUID id){
 		int i = getTickets(id);
-		if(i >= getMaxTickets() && i != -1) return true;
+		if(i >= getMaxTickets() && getMaxTickets() != -1) return true;
 		return false;
 	 }
 	
