@@ -97,6 +97,7 @@ public class FLMain extends JavaPlugin {
         }
         log.info("[FamoustLottery]Plugin enabled.");
         getCommand("lottery").setExecutor(new CMDMain(this));
+        new LotteryHandler(this); // PayBack refunds in this plugin's item and cancels its tasks
         PluginManager pm = Bukkit.getPluginManager();
         pm.registerEvents(new JoinListener(this), this);
         pm.registerEvents(new SignChangeListener(this), this);
@@ -158,6 +159,7 @@ public class FLMain extends JavaPlugin {
 
     public void startNextTimer() {
         if (getNextTimeinSeconds() == 0) {
+            LotteryCounter1.newStart();
             startPayTimer();
         } else {
             FLMain.taskid2 = Bukkit.getScheduler().runTaskTimer(this, new LotteryCounter2(this), 20L, 20L).getTaskId();
@@ -231,6 +233,7 @@ public class FLMain extends JavaPlugin {
             conn.setDoOutput(true);
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String response = reader.readLine();
+            reader.close();
             JSONArray array = (JSONArray) JSONValue.parse(response);
 
             if (array.size() == 0) {

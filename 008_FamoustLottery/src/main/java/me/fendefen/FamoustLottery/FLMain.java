@@ -144,6 +144,7 @@ public class FLMain extends JavaPlugin{
 	    
 	    public void startNextTimer(){
 	    	if(getNextTimeinSeconds() == 0){
+	    		LotteryCounter1.newStart();
 	    		startPayTimer();
 	    		}
 	    		else{

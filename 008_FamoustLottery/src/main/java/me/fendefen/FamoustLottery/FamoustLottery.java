@@ -150,6 +150,7 @@ public class FamoustLottery extends JavaPlugin {
 	public void startNextTimer() {
 
 		if (getNextTimeinSeconds() == 0) {
+			LotteryCounter1.newStart();
 			startPayTimer();
 		}
 

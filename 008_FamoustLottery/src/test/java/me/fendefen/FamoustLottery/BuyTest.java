@@ -36,7 +36,12 @@ class BuyTest extends ServerTest {
 		assertEquals(20, steve.getInventory().count(266));
 		assertEquals(1000, server.economy.getBalance("Steve"));
 		assertEquals(Arrays.asList("[Lottery] You dont have enough money!"), run(steve, "lottery buy"));
+		steve.getInventory().addItem(new ItemStack(1, 35 * 64)); // only the stack of gold has room: the rest is claimed
 		server.dispatch(server.console, "lottery draw");
+		assertEquals(64, steve.getInventory().count(266));
+		assertTrue(told(steve).endsWith("[Lottery] You have won in the lottery! Claim your win with /lottery claim"), told(steve));
+		steve.getInventory().removeItem(new ItemStack(1, 64));
+		run(steve, "lottery claim");
 		assertEquals(120, steve.getInventory().count(266));
 	}
 

@@ -92,6 +92,13 @@ class DrawTest extends ServerTest {
 		assertEquals(Arrays.asList("[Lottery] The lottery is Activ.", "[Lottery] Current number of players this round: 0",
 				"[Lottery] The price of a ticket is 50.0. You have bought 0 ticket(s).", "[Lottery] Current jackpot: 100.0"),
 				run(steve, "lottery info").subList(0, 4));
+
+		start("timetobuy", 10, "timetillnext", 0, "minPlayers", 1, "minTickets", 1);
+		steve = join("Steve", 50);
+		run(steve, "lottery buy");
+		server.tick(20 * 14);
+		assertTrue(told(steve).endsWith("[Lottery] The winner is Steve with 1 ticket(s) and wins 50.0!"), told(steve));
+		assertTrue(run(steve, "lottery info").contains("[Lottery] Draw in 0 hour 0 minute and 6 seconds."));
 	}
 
 	@Test

@@ -51,7 +51,10 @@ public class EconomyHandler {
 
 				Inventory inventory = p.getInventory();
 				ItemStack stack = new ItemStack(ItemID, (int) (amount - taxes));
-				inventory.addItem(stack);
+				ItemStack left = inventory.addItem(stack).get(0);
+				if (left != null) { // what does not fit is claimed later
+					addOutstandingClaim(ofp, ItemID, left.getAmount());
+				}
 
 				if (!(bank.equalsIgnoreCase("none"))) {
 					if (economy.hasAccount(bank) == false) {

@@ -97,7 +97,12 @@ public class CMDMain implements CommandExecutor {
 						if (cs.hasPermission("FamoustLottery.buy")) {
 							if (LotteryHandler.getLStatus() == LStatus.Open) {
 								// Prices for the purchase the player entered.
-								int tickets = Integer.parseInt(args[1]);
+								int tickets;
+								try {
+									tickets = Integer.parseInt(args[1]);
+								} catch (NumberFormatException ex) {
+									tickets = 0;
+								}
 								if (tickets <= 0) {
 									p.sendMessage(LanguageFiles.getArgs());
 									return true;
@@ -318,7 +323,12 @@ public class CMDMain implements CommandExecutor {
 							// other person.
 
 							if (LotteryHandler.getLStatus() == LStatus.Open) {
-								int tickets = Integer.parseInt(args[1]);
+								int tickets;
+								try {
+									tickets = Integer.parseInt(args[1]);
+								} catch (NumberFormatException ex) {
+									tickets = 0;
+								}
 								if (tickets <= 0) {
 									p.sendMessage(LanguageFiles.getArgs());
 									return true;
@@ -495,7 +505,7 @@ public class CMDMain implements CommandExecutor {
 				// Needed to start the new round.
 				if (cs.hasPermission("FamoustLottery.open")) {
 					LotteryHandler.setLStatus(LStatus.Open);
-					Bukkit.getScheduler().cancelAllTasks();
+					Bukkit.getScheduler().cancelTasks(plugin);
 					LotteryCounter1.newStart();
 					plugin.startPayTimer();
 					Bukkit.broadcastMessage(LanguageFiles.getNewRound());
@@ -586,7 +596,12 @@ public class CMDMain implements CommandExecutor {
 					/* Needed permission */
 					if (cs.hasPermission("FamoustLottery.give")) {
 						if (LotteryHandler.getLStatus() == LStatus.Open) {
-							int tickets = Integer.parseInt(args[1]);
+							int tickets;
+							try {
+								tickets = Integer.parseInt(args[1]);
+							} catch (NumberFormatException ex) {
+								tickets = 0;
+							}
 							if (tickets <= 0) {
 								cs.sendMessage(LanguageFiles.getArgs());
 								return true;
@@ -673,7 +688,7 @@ public class CMDMain implements CommandExecutor {
 				if (args.length == 2) {
 					if (cs.hasPermission("FamoustLottery.change")) {
 						if (LotteryHandler.getLStatus() == LStatus.Open) {
-							double i = Integer.parseInt(args[1]);
+							double i = Double.parseDouble(args[1]);
 							LotteryHandler.addJackpot(i);
 							cs.sendMessage(LanguageFiles.getChange(i));
 						} else
@@ -718,13 +733,17 @@ public class CMDMain implements CommandExecutor {
 								.split(":");
 						int id = Integer.parseInt(parts[0]);
 						int amount = Integer.parseInt(parts[1]);
-						int spaceneeded = amount / 60;
-						if (p.getInventory().firstEmpty() + spaceneeded == -1) {
+						if (p.getInventory().firstEmpty() == -1) {
 							p.sendMessage(LanguageFiles.getNoSpace());
 						} else {
-							p.getInventory().addItem(new ItemStack(id, amount));
+							// what does not fit stays claimed
+							ItemStack left = p.getInventory().addItem(new ItemStack(id, amount)).get(0);
 							EconomyHandler.removeOutstandingClaim(p);
-							p.sendMessage(LanguageFiles.getClaim());
+							if (left != null) {
+								EconomyHandler.addOutstandingClaim(p, id, left.getAmount());
+								p.sendMessage(LanguageFiles.getNoSpace());
+							} else
+								p.sendMessage(LanguageFiles.getClaim());
 						}
 					} else {
 						p.sendMessage(LanguageFiles.getNoClaim());

@@ -139,6 +139,7 @@ public class LanguageFiles {
 		cfg.addDefault("Commands.Close", "&eYou have successfull closed the lottery.");
 		cfg.addDefault("Commands.Open", "&eYou have successfull opened the lottery.");
 		cfg.addDefault("Commands.Claim", "&eYou have successfull claimed your reward.");
+		cfg.addDefault("Commands.Cfg", "&eYou have successfull set &6%section &eto &6%configuration&e.");
 		
 		cfg.addDefault("Errors.NoPermissions", "&4You dont have permission to perform this command!");
 		cfg.addDefault("Errors.NoSignPermissons", "&4You dont have permission to create, use or break this sign!");
@@ -153,6 +154,7 @@ public class LanguageFiles {
 		cfg.addDefault("Errors.lastWinners", "&4No entrys for the list of last winners!");
 		cfg.addDefault("Errors.NoClaim", "&4There isn't any outstanding claim for you.");
 		cfg.addDefault("Errors.NoSpace", "&4There isn't enough space in your inventory.");
+		cfg.addDefault("Errors.NoCfg", "&4There isn't any configuration like this.");
 		
 		cfg.options().copyDefaults(true);
 		cfg.save(msg);

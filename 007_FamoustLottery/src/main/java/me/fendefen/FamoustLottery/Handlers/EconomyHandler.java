@@ -39,7 +39,10 @@ public class EconomyHandler {
 			if(p != null){
 				Inventory i = p.getInventory();
 				ItemStack is = new ItemStack(ItemID.intValue(),(int) amount);
-				i.addItem(is);
+				ItemStack left = i.addItem(is).get(0);
+				if(left != null){ // what does not fit is claimed later
+					addOutstandingClaim(ofp, ItemID, left.getAmount());
+				}
 			}else{
 				// we cannot set Items to an offline Player using the Bukkit API, 
 				// so store information in separate file and load it in on join
@@ -98,7 +101,7 @@ public class EconomyHandler {
 	
 	public static void addOutstandingClaim(OfflinePlayer ofp, int id, int amount){
 		cfg.set(ofp.getUniqueId().toString()+".ItemID", id);
-		cfg.set(ofp.getUniqueId().toString()+".Amount", amount);
+		cfg.set(ofp.getUniqueId().toString()+".Amount", cfg.getInt(ofp.getUniqueId().toString()+".Amount") + amount);
 		try {
 			cfg.save(claimFile);
 		} catch (IOException e) {

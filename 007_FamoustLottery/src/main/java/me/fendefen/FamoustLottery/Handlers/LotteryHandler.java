@@ -205,7 +205,7 @@ public class LotteryHandler {
 	
 	public static Boolean hasMaxTickets(UUID id){
 		int i = getTickets(id);
-		if(i >= maxTickets && i != -1){
+		if(i >= maxTickets && maxTickets != -1){
 			return true;
 		}else{
 			return false;
@@ -259,6 +259,7 @@ public class LotteryHandler {
 		Player_Tickets.clear();		// - CLEAR MAP
 		setJackpot(0.0);
 		setPlayers(0);
+		buyedtickets = 0;
 		Players.clear();
 		
 	}
@@ -266,7 +267,7 @@ public class LotteryHandler {
 	public static void PayBack(Boolean b){
 		Bukkit.broadcastMessage(LanguageFiles.getAClose());
 		if(b){
-			Bukkit.getScheduler().cancelAllTasks();
+			Bukkit.getScheduler().cancelTasks(plugin);
 		}
 		
 		// iterate over a copy, since players are removed from the list while paying back

@@ -30,12 +30,11 @@ public class PlayerInteractListener implements Listener {
 	
 	private static FLMain plugin;
 	
-	private static Integer ticketscan = LotteryHandler.getMaxTickets();
-	private static Integer ticketsbought = LotteryHandler.getBoughtTickets();
-	private static Integer ticketsavaileable = LotteryHandler.getmaxTicketsinLottery();
-	
 	@EventHandler
 	public void onInteract(PlayerInteractEvent e){
+		Integer ticketscan = LotteryHandler.getMaxTickets();
+		Integer ticketsbought = LotteryHandler.getBoughtTickets();
+		Integer ticketsavaileable = LotteryHandler.getmaxTicketsinLottery();
 		Player p = (Player)e.getPlayer();
 		Block b = e.getClickedBlock();
 		

@@ -90,7 +90,12 @@ public class CMDMain implements CommandExecutor {
     					if (cs.hasPermission("FamoustLottery.buy")) {
     						//open
     						if (LotteryHandler.getLStatus() == LStatus.Open) {
-    							int tickets = Integer.parseInt(args[1]);
+    							int tickets;
+    							try {
+    								tickets = Integer.parseInt(args[1]);
+    							} catch (NumberFormatException ex) {
+    								tickets = 0;
+    							}
     							// a non-positive count would turn the withdrawal into a payout
     							if (tickets <= 0) {
     								p.sendMessage(LanguageFiles.getArgs());
@@ -161,7 +166,12 @@ public class CMDMain implements CommandExecutor {
     					if (cs.hasPermission("FamoustLottery.buy.other")) {
     						//open
     						if (LotteryHandler.getLStatus() == LStatus.Open) {
-    							int tickets = Integer.parseInt(args[1]);
+    							int tickets;
+    							try {
+    								tickets = Integer.parseInt(args[1]);
+    							} catch (NumberFormatException ex) {
+    								tickets = 0;
+    							}
     							// a non-positive count would turn the withdrawal into a payout
     							if (tickets <= 0) {
     								p.sendMessage(LanguageFiles.getArgs());
@@ -297,7 +307,12 @@ public class CMDMain implements CommandExecutor {
     				if (cs.hasPermission("FamoustLottery.give")) {
     					//open
     					if (LotteryHandler.getLStatus() == LStatus.Open) {
-    						int tickets = Integer.parseInt(args[1]);
+    						int tickets;
+    						try {
+    							tickets = Integer.parseInt(args[1]);
+    						} catch (NumberFormatException ex) {
+    							tickets = 0;
+    						}
     						if (tickets <= 0) {
     							cs.sendMessage(LanguageFiles.getArgs());
     							return true;

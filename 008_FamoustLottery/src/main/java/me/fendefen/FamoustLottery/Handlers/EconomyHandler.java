@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 
 import me.fendefen.FamoustLottery.FamoustLottery;
+import me.fendefen.FamoustLottery.MessageManager;
 import me.fendefen.FamoustLottery.SettingsManager;
 
 import net.milkbowl.vault.economy.Economy;
@@ -48,7 +49,11 @@ public class EconomyHandler{
 			if(p != null) { //Check if Player is Online.
 				Inventory i = p.getInventory();
 				ItemStack is = new ItemStack(ItemID, (int) (amount-taxes));
-				i.addItem(is);
+				ItemStack left = i.addItem(is).get(0);
+				if(left != null) { //What does not fit is claimed later.
+					addOutstandingClaim(ofp, ItemID, left.getAmount());
+					MessageManager.getInstance().sendFMessage("info.claim", p);
+				}
 				if(!bank.equalsIgnoreCase("none")) {
 					if(!economy.hasAccount(bank)) {
 						FamoustLottery.log.warning("Could't deposit taxes to bank account: " + bank + " !");
