@@ -87,13 +87,13 @@ public class CMDMain implements CommandExecutor {
 										cs.sendMessage(LanguageFiles.getTranslation(plugin.getLanguage(), "Errors.Arguments"));
 										return true;
 									}
-									int  pp = cfg.getInt("Economy.Price");
-									int amount = cfg.getInt("Economy.Amount");
+									int  pp = plugin.getConfig().getInt("Economy.Price");
+									int amount = plugin.getConfig().getInt("Economy.Amount");
 									int Q = MemberFiles.getBuyedTickets(cs.getName());
 									if(Q + e <= amount){
 										if (economy.getBalance(cs.getName()) >= e * pp){
 											MemberFiles.addMoneytoMember(cs.getName(), e * pp);
-											economy.bankWithdraw(cs.getName(), e * pp);
+											economy.withdrawPlayer(cs.getName(), e * pp);
 											String BB = LanguageFiles.getTranslation(plugin.getLanguage(), "Announcment.BuySuccess");
 											String BBB = BB.replace("%amount", "" + e);
 											cs.sendMessage(BBB);

@@ -33,7 +33,8 @@ public class LotteryCounter1 implements Runnable{
 				String NobdoyA = Nobdoy.replace("%prefix", LanguageFiles.getTranslation(plugin.getLanguage(), "Prefix"));
 				Bukkit.broadcastMessage(NobdoyA);
 				MemberFiles.newRound();
-				Bukkit.getScheduler().cancelAllTasks();
+				L1.put("L1", false);
+				Bukkit.getScheduler().cancelTasks(plugin);
 				Bukkit.getScheduler().scheduleAsyncRepeatingTask(plugin, new LotteryCounter2(plugin), 20L, 20L);
 				x = plugin.getTimetoPay();
 			}else{
@@ -41,10 +42,10 @@ public class LotteryCounter1 implements Runnable{
 				String Winner = LanguageFiles.getTranslation(plugin.getLanguage(), "Announcment.Winner");
 				String WinnerA = Winner.replace("%player", MemberFiles.getHighestMember()).replace("%payed", "" + MemberFiles.getMoneyfromPlayer(MemberFiles.getHighestMember())).replace("%prefix", LanguageFiles.getTranslation(plugin.getLanguage(), "Prefix"));
 				Bukkit.broadcastMessage(WinnerA);
-				economy.bankDeposit(MemberFiles.getHighestMember(), MemberFiles.getJackpot());
+				economy.depositPlayer(MemberFiles.getHighestMember(), MemberFiles.getJackpot());
 				MemberFiles.newRound();
 				x = plugin.getTimetoPay();
-				Bukkit.getScheduler().cancelAllTasks();
+				Bukkit.getScheduler().cancelTasks(plugin);
 				Bukkit.getScheduler().scheduleAsyncRepeatingTask(plugin, new LotteryCounter2(plugin), 20L, 20L);
 				
 			}
@@ -58,6 +59,6 @@ public class LotteryCounter1 implements Runnable{
 		return x;
 	}
 	public static Boolean getTaskRun(){
-		return L1.get("L1");
+		return Boolean.TRUE.equals(L1.get("L1")); // not yet run: not running
 	}
 }

@@ -85,7 +85,7 @@ public class LotteryCounter1 implements Runnable {
 
     public static Boolean getTaskRun() {
         Boolean b = L1.get("L1");
-        return b;
+        return Boolean.TRUE.equals(b); // not yet run: not running
     }
     
     public static void newStart() {

@@ -56,7 +56,7 @@ public class LotteryCounter2 implements Runnable {
 
     public static Boolean getTaskRun() {
         Boolean b = L2.get("L2");
-        return b;
+        return Boolean.TRUE.equals(b); // not yet run: not running
         }
     
     public static void newStart(Integer i) {
