@@ -43,10 +43,10 @@ public class FLMain extends JavaPlugin {
 
         System.out.println("[FamoustLottery]Plugin enabled.");
         getCommand("lottery").setExecutor(new CMDMain(this));
-        new MemberFiles(this); // closeLottery cancels this plugin's tasks
 
 
         createDefaultConfig();
+        new MemberFiles(this); // closeLottery cancels this plugin's tasks
         try {
             LanguageFiles.createDefaultLanguageFile();
         } catch (IOException ex) {

@@ -39,8 +39,8 @@ public class FLMain extends JavaPlugin {
         }
         System.out.println("[FamoustLottery]Plugin enabled.");
         this.getCommand("lottery").setExecutor(new CMDMain(this));
-        new MemberFiles(this); // PayBack cancels this plugin's tasks
         createDefaultConfig();
+        new MemberFiles(this); // PayBack cancels this plugin's tasks
         try {
             LanguageFiles.createDefaultLanguageFile();
         } catch (IOException ex) {

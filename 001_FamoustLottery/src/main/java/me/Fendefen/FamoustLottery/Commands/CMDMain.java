@@ -103,8 +103,8 @@ public class CMDMain implements CommandExecutor {
                                     cs.sendMessage(LanguageFiles.getTextfromPath("Errors.Arguments", null, null, null));
                                     return true;
                                 }
-                                int priceforticket = cfg.getInt("Economy.Price");
-                                int ticketscan = cfg.getInt("Economy.Amount");
+                                int priceforticket = plugin.getConfig().getInt("Economy.Price");
+                                int ticketscan = plugin.getConfig().getInt("Economy.Amount");
                                 int alreadybuyed = MemberFiles.getBuyedTickets(p.getUniqueId());
                                 if (alreadybuyed + tickets > ticketscan) {
                                     cs.sendMessage(LanguageFiles.getTextfromPath("Errors.tomuchTickets", null, null, null));
@@ -135,8 +135,8 @@ public class CMDMain implements CommandExecutor {
                             if (LotteryCounter1.getTaskRun()) {
 
                                 int tickets = 1;
-                                int priceforticket = cfg.getInt("Economy.Price");
-                                int ticketscan = cfg.getInt("Economy.Amount");
+                                int priceforticket = plugin.getConfig().getInt("Economy.Price");
+                                int ticketscan = plugin.getConfig().getInt("Economy.Amount");
                                 int alreadybuyed = MemberFiles.getBuyedTickets(p.getUniqueId());
                                 if (alreadybuyed + tickets > ticketscan) {
                                     cs.sendMessage(LanguageFiles.getTextfromPath("Errors.tomuchTickets", null, null, null));

@@ -153,7 +153,7 @@ public class MemberFiles {
 
 	public static Integer getBuyedTickets(UUID id) {
 		int c = getMoneyfromPlayer(id);
-		int b = cfg.getInt("Economy.Price");
+		int b = plugin.getConfig().getInt("Economy.Price");
 
 		int v = c / b;
 		

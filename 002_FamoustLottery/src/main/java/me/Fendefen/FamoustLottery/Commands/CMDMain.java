@@ -96,8 +96,8 @@ public class CMDMain implements CommandExecutor {
                                 cs.sendMessage(LanguageFiles.getTextfromPath("Errors.Arguments", null, null, null));
                                 return true;
                             }
-                            int priceforticket = cfg.getInt("Economy.Price");
-                            int ticketscan = cfg.getInt("Economy.Amount");
+                            int priceforticket = plugin.getConfig().getInt("Economy.Price");
+                            int ticketscan = plugin.getConfig().getInt("Economy.Amount");
                             int alreadybuyed = MemberFiles.getBuyedTickets(p.getUniqueId());
                             if (alreadybuyed + tickets > ticketscan) {
                                 cs.sendMessage(LanguageFiles.getTextfromPath("Errors.tomuchTickets", null, null, null));
@@ -120,8 +120,8 @@ public class CMDMain implements CommandExecutor {
                         if (cs.hasPermission("FamoustLottery.buy")) {
                             if (LotteryCounter1.getTaskRun()) {
                                 int tickets = 1;
-                                int priceforticket = cfg.getInt("Economy.Price");
-                                int ticketscan = cfg.getInt("Economy.Amount");
+                                int priceforticket = plugin.getConfig().getInt("Economy.Price");
+                                int ticketscan = plugin.getConfig().getInt("Economy.Amount");
                                 int alreadybuyed = MemberFiles.getBuyedTickets(p.getUniqueId());
                                 if (alreadybuyed + tickets > ticketscan) {
                                     cs.sendMessage(LanguageFiles.getTextfromPath("Errors.tomuchTickets", null, null, null));
@@ -157,8 +157,8 @@ public class CMDMain implements CommandExecutor {
                                     cs.sendMessage(LanguageFiles.getTextfromPath("Errors.Arguments", null, null, null));
                                     return true;
                                 }
-                                int priceforticket = cfg.getInt("Economy.Price");
-                                int ticketscan = cfg.getInt("Economy.Amount");
+                                int priceforticket = plugin.getConfig().getInt("Economy.Price");
+                                int ticketscan = plugin.getConfig().getInt("Economy.Amount");
                                 Player target = Bukkit.getPlayer(args[2]);
                                 if (target == null) {
                                     cs.sendMessage(LanguageFiles.getTextfromPath("Errors.PlayerNotOnline", null, null, null));
@@ -231,8 +231,8 @@ public class CMDMain implements CommandExecutor {
                             cs.sendMessage(LanguageFiles.getTextfromPath("Errors.Arguments", null, null, null));
                             return true;
                         }
-                        int priceforticket = cfg.getInt("Economy.Price");
-                        int ticketscan = cfg.getInt("Economy.Amount");
+                        int priceforticket = plugin.getConfig().getInt("Economy.Price");
+                        int ticketscan = plugin.getConfig().getInt("Economy.Amount");
                         Player target = Bukkit.getPlayer(args[2]);
                         if (target == null) {
                             cs.sendMessage(LanguageFiles.getTextfromPath("Errors.PlayerNotOnline", null, null, null));

@@ -93,8 +93,8 @@ public class CMDMain
                                     cs.sendMessage(formateString(LanguageFiles.getText("Errors.Arguments", null, null, null)));
                                     return true;
                                 }
-                                int priceforticket = cfg.getInt("Economy.Price"); 
-                                int ticketscan = cfg.getInt("Economy.Amount"); 
+                                int priceforticket = plugin.getConfig().getInt("Economy.Price"); 
+                                int ticketscan = plugin.getConfig().getInt("Economy.Amount"); 
                                 int alreadybuyed = MemberFiles.getTickets(p.getUniqueId()); 
                                 if (tickets > ticketscan - alreadybuyed) {
                                     cs.sendMessage(formateString(LanguageFiles.getText("Errors.tomuchTickets", null, null, null)));
@@ -120,8 +120,8 @@ public class CMDMain
                         if (cs.hasPermission("FamoustLottery.buy")) {
                             if (LotteryCounter1.getTaskRun() == true) {
                                 int tickets = 1; 
-                                int priceforticket = cfg.getInt("Economy.Price"); 
-                                int ticketscan = cfg.getInt("Economy.Amount"); 
+                                int priceforticket = plugin.getConfig().getInt("Economy.Price"); 
+                                int ticketscan = plugin.getConfig().getInt("Economy.Amount"); 
                                 int alreadybuyed = MemberFiles.getTickets(p.getUniqueId()); 
                                 if (alreadybuyed + tickets > ticketscan) {
                                     cs.sendMessage(formateString(LanguageFiles.getText("Errors.tomuchTickets", null, null, null)));
@@ -159,8 +159,8 @@ public class CMDMain
                                     cs.sendMessage(formateString(LanguageFiles.getText("Errors.Arguments", null, null, null)));
                                     return true;
                                 }
-                                int priceforticket = cfg.getInt("Economy.Price"); 
-                                int ticketscan = cfg.getInt("Economy.Amount"); 
+                                int priceforticket = plugin.getConfig().getInt("Economy.Price"); 
+                                int ticketscan = plugin.getConfig().getInt("Economy.Amount"); 
                                 Player target = Bukkit.getPlayer(args[2]); 
                                 if (target == null) {
                                     cs.sendMessage(formateString(LanguageFiles.getText("Errors.PlayerNotOnline", null, null, null)));
@@ -266,8 +266,8 @@ public class CMDMain
                             cs.sendMessage(formateString(LanguageFiles.getText("Errors.Arguments", null, null, null)));
                             return true;
                         }
-                        int priceforticket = cfg.getInt("Economy.Price"); 
-                        int ticketscan = cfg.getInt("Economy.Amount"); 
+                        int priceforticket = plugin.getConfig().getInt("Economy.Price"); 
+                        int ticketscan = plugin.getConfig().getInt("Economy.Amount"); 
                         Player target = Bukkit.getPlayer(args[2]); 
                         if (target == null) {
                             cs.sendMessage(formateString(LanguageFiles.getText("Errors.PlayerNotOnline", null, null, null)));
