@@ -1,6 +1,5 @@
 package me.Fendefen.FamoustLottery.Commands;
 
-import java.io.File;
 
 import me.Fendefen.FamoustLottery.Counter.LotteryCounter1;
 import me.Fendefen.FamoustLottery.Counter.LotteryCounter2;
@@ -14,8 +13,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
 public class CMDMain implements CommandExecutor {
@@ -26,8 +23,6 @@ public class CMDMain implements CommandExecutor {
     public CMDMain(FLMain plugin) {
         this.plugin = plugin;
 }
-    static File f = new File("plugins/FamoustLottery", "config.yml");
-    static FileConfiguration cfg = YamlConfiguration.loadConfiguration(f);
     @Override
     public boolean onCommand(CommandSender cs, Command cmd, String label, String[] args) {
         if (cmd.getName().equalsIgnoreCase("lottery")) {

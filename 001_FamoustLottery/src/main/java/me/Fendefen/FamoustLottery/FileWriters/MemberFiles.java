@@ -1,6 +1,5 @@
 package me.Fendefen.FamoustLottery.FileWriters;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
@@ -11,8 +10,6 @@ import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
-import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
 public class MemberFiles {
@@ -27,8 +24,6 @@ public class MemberFiles {
 
 	private static int x = 0;
 
-	static File f = new File("plugins/FamoustLottery", "config.yml");
-	static FileConfiguration cfg = YamlConfiguration.loadConfiguration(f);
 
 	private static HashMap<UUID, Integer> Member_Money = new HashMap();
 	private static HashMap<String, Integer> MMM = new HashMap();

@@ -1,6 +1,5 @@
 package me.Fendefen.FamoustLottery.Commands;
 
-import java.io.File;
 
 import me.Fendefen.FamoustLottery.Counter.LotteryCounter1;
 import me.Fendefen.FamoustLottery.Counter.LotteryCounter2;
@@ -13,8 +12,6 @@ import net.milkbowl.vault.economy.Economy;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
 public class CMDMain implements CommandExecutor {
@@ -24,8 +21,6 @@ public class CMDMain implements CommandExecutor {
 		this.plugin = plugin;
     }
 	private FLMain plugin;
-	static File f = new File("plugins/FamoustLottery","config.yml");
-	static FileConfiguration cfg = YamlConfiguration.loadConfiguration(f);
 	
 	public boolean onCommand(CommandSender cs, Command cmd, String label, String[] args) {
 		if (cmd.getName().equalsIgnoreCase("lottery")){

@@ -1,6 +1,5 @@
 package me.Fendefen.FamoustLottery.Commands;
 
-import java.io.File;
 import java.util.UUID;
 
 import me.Fendefen.FamoustLottery.Counter.LotteryCounter1;
@@ -16,8 +15,6 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
 public class CMDMain
@@ -29,8 +26,6 @@ public class CMDMain
     public CMDMain(FLMain plugin) {
         this.plugin = plugin;
     }
-    static final File f = new File("plugins/FamoustLottery", "config.yml");
-    static final FileConfiguration cfg = YamlConfiguration.loadConfiguration(f);
 
     public boolean onCommand(CommandSender cs, Command cmd, String label, String[] args) {
         if (cmd.getName().equalsIgnoreCase("lottery")) {
