@@ -292,7 +292,13 @@ public class CMDMain
                 if (args.length == 2) { 
                     if (cs.hasPermission("FamoustLottery.add")) {
                         if (LotteryCounter1.getTaskRun() == true) {
-                            int i = Integer.parseInt(args[1]); 
+                            int i;
+                            try {
+                                i = Integer.parseInt(args[1]);
+                            } catch (NumberFormatException ex) {
+                                cs.sendMessage(formateString(LanguageFiles.getText("Errors.Arguments", null, null, null)));
+                                return true;
+                            }
                             MemberFiles.addJackpot(i);
                             cs.sendMessage(formateString(LanguageFiles.getText("Command.AddSuccess", null, i, null)));
                             return true;

@@ -55,18 +55,18 @@ public class EconomyHandler {
 				if (left != null) { // what does not fit is claimed later
 					addOutstandingClaim(ofp, ItemID, left.getAmount());
 				}
-
-				if (!(bank.equalsIgnoreCase("none"))) {
-					if (economy.hasAccount(bank) == false) {
-						FamoustLottery.log.warning("Could't deposit taxes to bank account: " + bank + " !");
-						return;
-					}
-					economy.bankDeposit(bank, taxes);
-				}
-				return;
 			} else {
 				addOutstandingClaim(ofp, ItemID, (int) (amount - taxes));
 			}
+
+			if (!(bank.equalsIgnoreCase("none"))) {
+				if (economy.hasAccount(bank) == false) {
+					FamoustLottery.log.warning("Could't deposit taxes to bank account: " + bank + " !");
+					return;
+				}
+				economy.bankDeposit(bank, taxes);
+			}
+			return;
 		}
 	}
 

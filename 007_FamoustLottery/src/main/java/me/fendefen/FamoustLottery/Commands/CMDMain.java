@@ -688,7 +688,13 @@ public class CMDMain implements CommandExecutor {
 				if (args.length == 2) {
 					if (cs.hasPermission("FamoustLottery.change")) {
 						if (LotteryHandler.getLStatus() == LStatus.Open) {
-							double i = Double.parseDouble(args[1]);
+							double i;
+							try {
+								i = Double.parseDouble(args[1]);
+							} catch (NumberFormatException ex) {
+								cs.sendMessage(LanguageFiles.getArgs());
+								return true;
+							}
 							LotteryHandler.addJackpot(i);
 							cs.sendMessage(LanguageFiles.getChange(i));
 						} else

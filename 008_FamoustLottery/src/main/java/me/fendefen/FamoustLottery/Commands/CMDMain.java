@@ -361,7 +361,13 @@ public class CMDMain implements CommandExecutor {
     				if (cs.hasPermission("FamoustLottery.add")) {
     					//open
     					if (LotteryHandler.getLStatus() == LStatus.Open) {
-    						double i = Double.parseDouble(args[1]);
+    						double i;
+    						try {
+    							i = Double.parseDouble(args[1]);
+    						} catch (NumberFormatException ex) {
+    							cs.sendMessage(LanguageFiles.getArgs());
+    							return true;
+    						}
     						LotteryHandler.addJackpot(i);
     						cs.sendMessage(LanguageFiles.getAdd(i));
     						return true;

@@ -54,15 +54,15 @@ public class EconomyHandler{
 					addOutstandingClaim(ofp, ItemID, left.getAmount());
 					MessageManager.getInstance().sendFMessage("info.claim", p);
 				}
-				if(!bank.equalsIgnoreCase("none")) {
-					if(!economy.hasAccount(bank)) {
-						FamoustLottery.log.warning("Could't deposit taxes to bank account: " + bank + " !");
-						return;
-					}
-					economy.bankDeposit(bank, taxes);
-				}
 			} else {//Add to defered Player Draw Claim.
 				addOutstandingClaim(ofp, ItemID, (int) (amount-taxes));
+			}
+			if(!bank.equalsIgnoreCase("none")) {
+				if(!economy.hasAccount(bank)) {
+					FamoustLottery.log.warning("Could't deposit taxes to bank account: " + bank + " !");
+					return;
+				}
+				economy.bankDeposit(bank, taxes);
 			}
 		}
 	}
