@@ -113,8 +113,7 @@ public class FamoustLottery extends JavaPlugin {
 		int hours = i / 60 / 60;
 		int mins = i / 60;
 		int secs = i - (hours * 60 * 60) - (mins * 60);
-		int fulltime = (hours * 60 * 60) + (mins * 60) + (secs);
-		return fulltime;
+		return (hours * 60 * 60) + (mins * 60) + (secs);
 	}
 
 	public Integer getNextTimeinSeconds() {
@@ -122,8 +121,7 @@ public class FamoustLottery extends JavaPlugin {
 		int hours = i / 60 / 60;
 		int mins = i / 60;
 		int secs = i - (hours * 60 * 60) - (mins * 60);
-		int fulltime = (hours * 60 * 60) + (mins * 60) + (secs);
-		return fulltime;
+		return (hours * 60 * 60) + (mins * 60) + (secs);
 	}
 
 	public Integer getIncDrawTimeinSeconds() {
@@ -131,8 +129,7 @@ public class FamoustLottery extends JavaPlugin {
 		int hours = i / 60 / 60;
 		int mins = i / 60;
 		int secs = i - (hours * 60 * 60) - (mins * 60);
-		int fulltime = (hours * 60 * 60) + (mins * 60) + (secs);
-		return fulltime;
+		return (hours * 60 * 60) + (mins * 60) + (secs);
 	}
 	public Integer getJackpotChance(){
 		return getConfig().getInt("jackpotintonextround") - 1;
@@ -166,8 +163,7 @@ public class FamoustLottery extends JavaPlugin {
 	// Shortcuts: Config-Settings
 
 	public Double getPriceTicket() {
-		Double x = getConfig().getDouble("price");
-		return x;
+		return getConfig().getDouble("price");
 	}
 
 	public Integer getItemID() {

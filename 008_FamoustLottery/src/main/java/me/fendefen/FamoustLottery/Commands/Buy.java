@@ -47,7 +47,7 @@ public class Buy implements SubCommand {
 			if (ticketsavaileable == -1) {
 				// If Tickets per Player is -1 too
 				if (ticketscan == -1) {
-					OfflinePlayer ofp = (OfflinePlayer) p;
+					OfflinePlayer ofp = p;
 					if (EconomyHandler.hasBalance(ofp, costs, itemid)) {
 						LotteryHandler.addTickets(p.getUniqueId(), tickets,
 								costs);
@@ -79,7 +79,7 @@ public class Buy implements SubCommand {
 								"errors.maxtickets", p);
 						return true;
 					} else {
-						OfflinePlayer ofp = (OfflinePlayer) p;
+						OfflinePlayer ofp = p;
 						if (EconomyHandler.hasBalance(ofp, costs, itemid)) {
 							LotteryHandler.addTickets(p.getUniqueId(), tickets,
 									costs);
@@ -106,7 +106,7 @@ public class Buy implements SubCommand {
 				// If Tickets per Player is -1
 				if ((ticketscan == -1)
 						&& (ticketsbought + tickets) <= ticketsavaileable) {
-					OfflinePlayer ofp = (OfflinePlayer) p;
+					OfflinePlayer ofp = p;
 					if (EconomyHandler.hasBalance(ofp, costs, itemid)) {
 						LotteryHandler.addTickets(p.getUniqueId(), tickets,
 								costs);
@@ -130,7 +130,7 @@ public class Buy implements SubCommand {
 				} else {
 					if (((alreadybuyed + tickets) <= ticketscan)
 							&& (ticketsbought + tickets <= ticketsavaileable)) {
-						OfflinePlayer ofp = (OfflinePlayer) p;
+						OfflinePlayer ofp = p;
 						if (EconomyHandler.hasBalance(ofp, costs, itemid)) {
 							LotteryHandler.addTickets(p.getUniqueId(), tickets,
 									costs);
@@ -188,7 +188,7 @@ public class Buy implements SubCommand {
 			if (ticketsavaileable == -1) {
 				// If Tickets per Player is -1 too
 				if (ticketscan == -1) {
-					OfflinePlayer ofp = (OfflinePlayer) p;
+					OfflinePlayer ofp = p;
 					if (EconomyHandler.hasBalance(ofp, costs, itemid)) {
 						LotteryHandler.addTickets(p.getUniqueId(), tickets,
 								costs);
@@ -220,7 +220,7 @@ public class Buy implements SubCommand {
 								"errors.maxtickets", p);
 						return true;
 					} else {
-						OfflinePlayer ofp = (OfflinePlayer) p;
+						OfflinePlayer ofp = p;
 						if (EconomyHandler.hasBalance(ofp, costs, itemid)) {
 							LotteryHandler.addTickets(p.getUniqueId(), tickets,
 									costs);
@@ -247,7 +247,7 @@ public class Buy implements SubCommand {
 				// If Tickets per Player is -1
 				if ((ticketscan == -1)
 						&& (ticketsbought + tickets <= ticketsavaileable)) {
-					OfflinePlayer ofp = (OfflinePlayer) p;
+					OfflinePlayer ofp = p;
 					if (EconomyHandler.hasBalance(ofp, costs, itemid)) {
 						LotteryHandler.addTickets(p.getUniqueId(), tickets,
 								costs);
@@ -271,7 +271,7 @@ public class Buy implements SubCommand {
 				} else {
 					if (((alreadybuyed + tickets) <= ticketscan)
 							&& (ticketsbought + tickets <= ticketsavaileable)) {
-						OfflinePlayer ofp = (OfflinePlayer) p;
+						OfflinePlayer ofp = p;
 						if (EconomyHandler.hasBalance(ofp, costs, itemid)) {
 							LotteryHandler.addTickets(p.getUniqueId(), tickets,
 									costs);

@@ -44,7 +44,7 @@ public class BuyOther implements SubCommand {
 			return true;
 		}
 
-		OfflinePlayer ofp = (OfflinePlayer) p;
+		OfflinePlayer ofp = p;
 		// If Tickets available is -1
 		if (ticketsavaileable == -1) {
 			// If Tickets per Player is -1 too

@@ -80,8 +80,7 @@ public class LotteryCounter1 implements Runnable {
 		return timetillEnd;
 	}	
 	public static Boolean getTaskRun() {
-		Boolean b = taskRunStatus.get("L1");
-		return b;
+		return taskRunStatus.get("L1");
 	}
 	
 	//Reset-Function.

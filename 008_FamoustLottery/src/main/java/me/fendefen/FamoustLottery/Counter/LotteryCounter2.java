@@ -60,8 +60,7 @@ public class LotteryCounter2 implements Runnable {
 		return timetillNext;
 	}
 	public static Boolean getTaskRun() {
-		Boolean b = taskRunStatus.get("L2");
-		return b;
+		return taskRunStatus.get("L2");
 	}
 	
 	//Reset-Function.

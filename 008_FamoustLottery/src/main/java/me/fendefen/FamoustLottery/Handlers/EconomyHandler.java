@@ -130,8 +130,7 @@ public class EconomyHandler{
 		if(hasOutstandingClaim(ofp)) { //In case Player has a Claim.
 			int id = cfg.getInt(ofp.getUniqueId().toString() + ".ItemID");
 			int amount = cfg.getInt(ofp.getUniqueId().toString() + ".Amount");
-			String s = Integer.toString(id) + ":" + Integer.toString(amount);
-			return s;
+			return Integer.toString(id) + ":" + Integer.toString(amount);
 		} else { //In case Player has no Claim.
 			return "0:0";
 		}
@@ -161,8 +160,7 @@ public class EconomyHandler{
 			double perc = SettingsManager.getInstance().getConfig().getDouble("taxespercent");
 			if(perc == 0)
 				return 0;
-			double taxes = ((d*perc) / 100);
-			return taxes;
+			return ((d*perc) / 100);
 		} else {
 			return 0;
 		}

@@ -25,7 +25,7 @@ import org.bukkit.entity.Player;
 public class LotteryHandler {
  
     private static FamoustLottery plugin;
-    private static LStatus ls;
+    private static LStatus lotteryStatus;
 
 	 public static enum LStatus {
 	    	Open,
@@ -108,8 +108,7 @@ public class LotteryHandler {
 	    SecureRandom random = new SecureRandom();
 	    int index = random.nextInt(playerList.size());
 	    String playerId = playerList.get(index);
-	    UUID id = UUID.fromString(playerId);
-	    return id;
+	    return UUID.fromString(playerId);
 	 }
 	 
 	 public static void addLastWinner(UUID id){
@@ -174,8 +173,7 @@ public class LotteryHandler {
 	 public static Double getPayed(UUID id){
 		int tickets = getTickets(id);
 		double price = SettingsManager.getInstance().getConfig().getDouble("price");
-		double payed = tickets*price;
-		return payed;
+		return tickets*price;
 	 }
 	
 	 public static Integer getMaxTickets(){
@@ -201,11 +199,11 @@ public class LotteryHandler {
 	}
 	
 	 public static LStatus getLStatus(){
-		 return ls;
+		 return lotteryStatus;
 	 }
 	
 	 public static void setLStatus(LStatus status){
-		 ls = status;
+		 lotteryStatus = status;
 	 }
 	
 	 public static ArrayList<String> FiletoList(){
@@ -282,18 +280,17 @@ public class LotteryHandler {
 				return;
  	        }
 
- 	        Double pot = jackpotLeft;
 			MessageManager.getInstance().broadcastFMessage("announcments.jackpotintonextround", "FamoustLottery.buy", "%amount-" + jackpotLeft);
  	        LotteryHandler.clearAll();
- 	        LotteryHandler.setJackpot(pot);
+ 	        LotteryHandler.setJackpot(jackpotLeft);
  	        LotteryCounter2.newStart();
  	        plugin.startNextTimer();
  	        return;
 	 }
 	 
-	 public static void PayBack(Boolean b){
+	 public static void PayBack(Boolean cancelTasks){
 		MessageManager.getInstance().broadcastMessage("announcments.close", "FamoustLottery.buy");
-	 	if(b){
+	 	if(cancelTasks){
 	 	 Bukkit.getScheduler().cancelTasks(plugin);
 	 	}
 	 	for(UUID ids : new ArrayList<UUID>(Players)){

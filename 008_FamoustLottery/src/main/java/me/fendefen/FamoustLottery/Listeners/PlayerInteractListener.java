@@ -48,7 +48,7 @@ public class PlayerInteractListener implements Listener {
 									if (ticketscan == -1) {
 										if (EconomyHandler.hasBalance(p, price, plugin.getItemID())) {
 											LotteryHandler.addTickets(p.getUniqueId(), tickets, price);
-											EconomyHandler.withdrawPlayer((OfflinePlayer) p, price, plugin.getItemID());
+											EconomyHandler.withdrawPlayer(p, price, plugin.getItemID());
 											MessageManager.getInstance().sendFMessage("commands.buy", p, "%amount-" + tickets);
 											if (LotteryHandler.broadcastBuy()) {
 												MessageManager.getInstance().broadcastFMessage("announcments.buy", "FamoustLottery.buy", "%player-" + p.getName().toString(), "%amount-" + tickets);
@@ -62,7 +62,7 @@ public class PlayerInteractListener implements Listener {
 										} else {
 											if (EconomyHandler.hasBalance(p, price, plugin.getItemID())) {
 												LotteryHandler.addTickets(p.getUniqueId(), tickets, price);
-												EconomyHandler.withdrawPlayer((OfflinePlayer) p, price, plugin.getItemID());
+												EconomyHandler.withdrawPlayer(p, price, plugin.getItemID());
 												MessageManager.getInstance().sendFMessage("commands.buy", p, "%amount-" + tickets);
 												if (LotteryHandler.broadcastBuy()) {
 													MessageManager.getInstance().broadcastFMessage("announcments.buy", "FamoustLottery.buy", "%player-" + p.getName().toString(), "%amount-" + tickets);
@@ -78,7 +78,7 @@ public class PlayerInteractListener implements Listener {
 									} else {
 										if (EconomyHandler.hasBalance(p, price, plugin.getItemID())) {
 											LotteryHandler.addTickets(p.getUniqueId(), tickets, price);
-											EconomyHandler.withdrawPlayer((OfflinePlayer) p, price, plugin.getItemID());
+											EconomyHandler.withdrawPlayer(p, price, plugin.getItemID());
 											MessageManager.getInstance().sendFMessage("commands.buy", p, "%amount-" + tickets);
 											if (LotteryHandler.broadcastBuy()) {
 												MessageManager.getInstance().broadcastFMessage("announcments.buy", "FamoustLottery.buy", "%player-" + p.getName().toString(), "%amount-" + tickets);
@@ -97,7 +97,7 @@ public class PlayerInteractListener implements Listener {
 								} else {
 									if (EconomyHandler.hasBalance(p, price, plugin.getItemID())) {
 										LotteryHandler.addTickets(p.getUniqueId(), tickets, price);
-										EconomyHandler.withdrawPlayer((OfflinePlayer) p, price, plugin.getItemID());
+										EconomyHandler.withdrawPlayer(p, price, plugin.getItemID());
 										MessageManager.getInstance().sendFMessage("commands.buy", p, "%amount-" + tickets);
 										if (LotteryHandler.broadcastBuy()) {
 											MessageManager.getInstance().broadcastFMessage("announcments.buy", "FamoustLottery.buy", "%player-" + p.getName().toString(), "%amount-" + tickets);
