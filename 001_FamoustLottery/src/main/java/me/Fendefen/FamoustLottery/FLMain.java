@@ -69,13 +69,11 @@ public class FLMain extends JavaPlugin {
     }
 
     public Integer getTimetoPay() {
-        int x = getConfig().getInt("Couldowns.PayTime");
-        return x;
+        return getConfig().getInt("Couldowns.PayTime");
     }
 
     public Integer getTimetoNext() {
-        int x = getConfig().getInt("Couldowns.NextRound");
-        return x;
+        return getConfig().getInt("Couldowns.NextRound");
     }
 
     public void startPayTimer() {
@@ -92,8 +90,7 @@ public class FLMain extends JavaPlugin {
     }
 
     public Integer getPriceTicket() {
-        int x = getConfig().getInt("Economy.Price");
-        return x;
+        return getConfig().getInt("Economy.Price");
     }
 
     private boolean setupEconomy() {

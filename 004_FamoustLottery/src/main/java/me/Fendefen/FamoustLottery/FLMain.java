@@ -61,13 +61,11 @@ public class FLMain extends JavaPlugin {
     }
 
     public Integer getTimetoPay() {
-        int x = this.getConfig().getInt("Couldowns.PayTime");
-        return x;
+        return this.getConfig().getInt("Couldowns.PayTime");
     }
 
     public Integer getTimetoNext() {
-        int x = this.getConfig().getInt("Couldowns.NextRound");
-        return x;
+        return this.getConfig().getInt("Couldowns.NextRound");
     }
 
     public void startPayTimer() {
@@ -83,8 +81,7 @@ public class FLMain extends JavaPlugin {
     }
 
     public Integer getPriceTicket() {
-        int x = this.getConfig().getInt("Economy.Price");
-        return x;
+        return this.getConfig().getInt("Economy.Price");
     }
 
     private boolean setupEconomy() {

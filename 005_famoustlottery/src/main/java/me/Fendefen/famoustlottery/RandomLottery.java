@@ -37,9 +37,9 @@ public class RandomLottery implements Runnable {
             Bukkit.getServer().getPlayer(name);
 
             // The jackpot is every ticket sold this round
-            double c = buy.size() * plugin.getConfig().getInt("Price");
+            double jackpot = buy.size() * plugin.getConfig().getInt("Price");
             Bukkit.broadcastMessage("§f[§bLottery§f]" + broadcast_winner + name + "§e.");
-            economy.depositPlayer(name, c);
+            economy.depositPlayer(name, jackpot);
             buy.clear();
         }
     }

@@ -27,18 +27,18 @@ public class LotteryCounter1 implements Runnable{
 	@SuppressWarnings("unused")
 	private static FLMain plugin;
 	
-	static File f = new File("plugins/FamoustLottery", "config.yml");
-	static FileConfiguration cfg  = YamlConfiguration.loadConfiguration(f);
+	static File configFile = new File("plugins/FamoustLottery", "config.yml");
+	static FileConfiguration cfg  = YamlConfiguration.loadConfiguration(configFile);
 	
-	static int x = cfg.getInt("Couldowns.PayTime");
+	static int timetillEnd = cfg.getInt("Couldowns.PayTime");
 	
-	static HashMap<String,Boolean> L1 = new HashMap();
+	static HashMap<String,Boolean> taskRunStatus = new HashMap();
 	
 	String s;
 	
 	@Override
 	public void run() {
-		if(x == 0){
+		if(timetillEnd == 0){
 			if(MemberFiles.getMembers()== 0){
 				String s = LanguageFiles.getTextfromPath("Announcment.NobodyPlayed", null, null, null);
 				Bukkit.broadcastMessage(s);
@@ -46,11 +46,11 @@ public class LotteryCounter1 implements Runnable{
 				Bukkit.getScheduler().cancelTasks(plugin);
 				LotteryCounter2.newStart(plugin.getTimetoNext());
 				plugin.startNextTimer();
-				x = plugin.getTimetoPay();	
-				L1.put("L1", false);
+				timetillEnd = plugin.getTimetoPay();	
+				taskRunStatus.put("L1", false);
 				return;
 			}else{
-			    L1.put("L1", false);
+			    taskRunStatus.put("L1", false);
 				Player p = Bukkit.getPlayer(MemberFiles.getHighestMember());
 
 				if(p != null){
@@ -64,7 +64,7 @@ public class LotteryCounter1 implements Runnable{
 					economy.depositPlayer(Bukkit.getOfflinePlayer(MemberFiles.getHighestMember()), MemberFiles.getJackpot());
 				}
 				MemberFiles.newRound();
-				x = plugin.getTimetoPay();
+				timetillEnd = plugin.getTimetoPay();
 				Bukkit.getScheduler().cancelTasks(plugin);
 				LotteryCounter2.newStart(plugin.getTimetoNext());
 				plugin.startNextTimer();
@@ -72,8 +72,8 @@ public class LotteryCounter1 implements Runnable{
 				
 			}
 		}else{
-			x--;
-			L1.put("L1", true);
+			timetillEnd--;
+			taskRunStatus.put("L1", true);
 			return;
 		}
 
@@ -81,20 +81,20 @@ public class LotteryCounter1 implements Runnable{
 	
 	public static Integer getTimetillEnd(){
 		
-		return x;
+		return timetillEnd;
 	}
 	
 	public static Boolean getTaskRun(){
-		Boolean b = L1.get("L1");
+		Boolean b = taskRunStatus.get("L1");
 		return Boolean.TRUE.equals(b); // not yet run: not running
 	}
 	
 	public static void newStart(){
 
-		x = plugin.getTimetoPay();
+		timetillEnd = plugin.getTimetoPay();
 	}
 	public static void setStatus(Boolean b){
-		L1.put("L1", b);
+		taskRunStatus.put("L1", b);
 	}
 
 }

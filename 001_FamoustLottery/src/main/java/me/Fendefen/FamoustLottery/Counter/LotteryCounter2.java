@@ -19,19 +19,19 @@ public class LotteryCounter2 implements Runnable{
 
 	private static FLMain plugin;
 
-	static HashMap<String,Boolean> L2 = new HashMap();
+	static HashMap<String,Boolean> taskRunStatus = new HashMap();
 	
-	static File f = new File("plugins/FamoustLottery", "config.yml");
-	static FileConfiguration cfg  = YamlConfiguration.loadConfiguration(f);
+	static File configFile = new File("plugins/FamoustLottery", "config.yml");
+	static FileConfiguration cfg  = YamlConfiguration.loadConfiguration(configFile);
 	
-	static int x = cfg.getInt("Couldowns.NextRound");
+	static int timetillNext = cfg.getInt("Couldowns.NextRound");
 	
 	@Override
 	public void run() {
-		if(x == 0){
+		if(timetillNext == 0){
 			
-			x = cfg.getInt("Couldowns.NextRound");
-            L2.put("L2", false);
+			timetillNext = cfg.getInt("Couldowns.NextRound");
+            taskRunStatus.put("L2", false);
 			Bukkit.getScheduler().cancelTasks(plugin);
 			
 			Player[] targets = Bukkit.getOnlinePlayers();
@@ -45,26 +45,26 @@ public class LotteryCounter2 implements Runnable{
 			
 		}else{
 			
-			L2.put("L2", true);
-			x--;
+			taskRunStatus.put("L2", true);
+			timetillNext--;
 		}
 		
 	}
 	
 	public static Integer getTimetillNext(){
-		return x;
+		return timetillNext;
 	}
 	
 	public static Boolean getTaskRun(){
-		Boolean b = L2.get("L2");
+		Boolean b = taskRunStatus.get("L2");
 		return Boolean.TRUE.equals(b); // not yet run: not running
 	}
 	
 	public static void newStart(Integer i){
-		x = i;
+		timetillNext = i;
 	}
 	public static void setStatus(Boolean b){
-		L2.put("L2", b);
+		taskRunStatus.put("L2", b);
 	}
     
 }

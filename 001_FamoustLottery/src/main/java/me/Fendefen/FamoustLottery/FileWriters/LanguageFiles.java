@@ -73,41 +73,31 @@ public class LanguageFiles {
 
 		if (Path.equals("Information.isActiv")) {
 			if (LotteryCounter1.getTaskRun()) {
-				String s1 = s.replace("%status",
+				return s.replace("%status",
 						getTextfromPath("Information.Activ", null, null, null));
-				return s1;
 			} else if (LotteryCounter2.getTaskRun()) {
-				String s1 = s.replace("%status",
+				return s.replace("%status",
 						getTextfromPath("Information.Inaktiv", null, null, null));
-				return s1;
 			} else {
-				String s1 = s.replace("%status",
+				return s.replace("%status",
 						getTextfromPath("Information.Closed", null, null, null));
-				return s1;
 			}
 		} else if (Path.equals("Information.CurrentPlayers")) {
-			String s1 = s.replace("%players", ""+MemberFiles.getMembers());
-			return s1;
+			return s.replace("%players", ""+MemberFiles.getMembers());
 		} else if (Path.equals("Information.CurrentJackpot")) {
-			String s1 = s.replace("%jackpot", ""+MemberFiles.getJackpot());
-			return s1;
+			return s.replace("%jackpot", ""+MemberFiles.getJackpot());
 		} else if (Path.equals("Information.TicketInfo")) {
 			
 			String s1 = s.replace("%price", i.toString());
-			String s2 = s1.replace("%amount", ""+MemberFiles.getBuyedTickets(p.getUniqueId()));
-			
-			return s2;
+			return s1.replace("%amount", ""+MemberFiles.getBuyedTickets(p.getUniqueId()));
 		} else if (Path.equals("Information.TimeLeft")) {
-			String s1 = s.replace("%left", ""+LotteryCounter1.getTimetillEnd());
-			return s1;
+			return s.replace("%left", ""+LotteryCounter1.getTimetillEnd());
 		} else if (Path.equals("Information.NextRound")) {
 			
 			if(i.intValue() == 1){
-				String s1 = s.replace("%next", getTextfromPath("Information.Never", null, null, null));
-				return s1;
+				return s.replace("%next", getTextfromPath("Information.Never", null, null, null));
 			}else{
-			String s1 = s.replace("%next", ""+LotteryCounter2.getTimetillNext());
-			return s1;}
+			return s.replace("%next", ""+LotteryCounter2.getTimetillNext());}
 			
 		} else if (Path.equals("Information.Help")) {
 			return s;
@@ -120,39 +110,32 @@ public class LanguageFiles {
 		} else if (Path.equals("Information.Never")) {
 			return s;
 		} else if (Path.equals("Information.deposit")) {
-			String s1 = s.replace("%prefix", getTextfromPath("Prefix", null, null, null))
+			return s.replace("%prefix", getTextfromPath("Prefix", null, null, null))
 					.replace("%money", ""+i);
-			return s1;
 		}
 
 		else if (Path.equals("Announcment.NobodyPlayed")) {
-			String s1 = s.replace("%prefix", getTextfromPath("Prefix", null, null, null));
-			return s1;
+			return s.replace("%prefix", getTextfromPath("Prefix", null, null, null));
 		} else if (Path.equals("Announcment.Winner")) {
 			
 			if(p!= null){
-			String s1 = s.replace("%prefix", getTextfromPath("Prefix", null, null, null))
+			return s.replace("%prefix", getTextfromPath("Prefix", null, null, null))
 					     .replace("%payed", ""+MemberFiles.getMoneyfromPlayer(p.getUniqueId()))
 					     .replace("%player", p.getName());
-			return s1;
 			}else{
-				String s1 = s.replace("%prefix", getTextfromPath("Prefix", null, null, null))
+				return s.replace("%prefix", getTextfromPath("Prefix", null, null, null))
 					    .replace("%payed", ""+MemberFiles.getMoneyfromPlayer(op.getUniqueId()))
 					    .replace("%player", op.getName());
-			   return s1;
 			}
 			
 		} else if (Path.equals("Announcment.newRound")) {
-			String s1 = s.replace("%prefix",getTextfromPath("Prefix", null, null, null));
-			return s1;
+			return s.replace("%prefix",getTextfromPath("Prefix", null, null, null));
 		} else if (Path.equals("Announcment.closeLottery")) {
-			String s1 = s.replace("%prefix",getTextfromPath("Prefix", null, null, null));
-			return s1;
+			return s.replace("%prefix",getTextfromPath("Prefix", null, null, null));
 		}
 
 		else if (Path.equals("Command.BuySuccess")) {
-			String s1 = s.replace("%amount", ""+ i);
-			return s1;
+			return s.replace("%amount", ""+ i);
 		} else if (Path.equals("Command.closeSuccess")) {
 			return s;
 		} else if (Path.equals("Command.openSuccess")) {

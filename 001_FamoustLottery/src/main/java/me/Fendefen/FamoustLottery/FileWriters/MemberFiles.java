@@ -22,11 +22,11 @@ public class MemberFiles {
 
 	public static Economy economy = FLMain.econ;
 
-	private static int x = 0;
+	private static int players = 0;
 
 
 	private static HashMap<UUID, Integer> Member_Money = new HashMap();
-	private static HashMap<String, Integer> MMM = new HashMap();
+	private static HashMap<String, Integer> jackpot = new HashMap();
 
 	private static HashMap<UUID, Integer> Highest_Member = new HashMap();
 	private static ArrayList<UUID> HMember = new ArrayList();
@@ -52,25 +52,24 @@ public class MemberFiles {
 			return;
 		}
 
-		int c = Member_Money.get(id);
-		int y = MoneyPayed;
+		int current = Member_Money.get(id);
 
-		int d = c + y;
-		checkhighestMember(id, y);
-		MoneyCalculator(y);
-		Member_Money.put(id, d);
+		int total = current + MoneyPayed;
+		checkhighestMember(id, MoneyPayed);
+		MoneyCalculator(MoneyPayed);
+		Member_Money.put(id, total);
 
 	}
 
 	public static Integer getMoneyfromPlayer(UUID id) {
 
-		int c;
+		int payed;
 		if (!Member_Money.containsKey(id)) {
-			c = 0;
+			payed = 0;
 		} else {
-			c = Member_Money.get(id);
+			payed = Member_Money.get(id);
 		}
-		return c;
+		return payed;
 
 	}
 
@@ -80,12 +79,12 @@ public class MemberFiles {
 			newHighestMember(id, Payed);
 			return;
 		} else {
-			int b = getMoneyfromPlayer(id);
-			int c = b + Payed;
-			int y = Highest_Member.get(HMember.get(0));
+			int alreadyPayed = getMoneyfromPlayer(id);
+			int newTotal = alreadyPayed + Payed;
+			int highest = Highest_Member.get(HMember.get(0));
 
-			if (c > y) {
-				newHighestMember(id, c);
+			if (newTotal > highest) {
+				newHighestMember(id, newTotal);
 				return;
 			}
 
@@ -104,27 +103,25 @@ public class MemberFiles {
 
 	public static UUID getHighestMember() {
 
-		UUID c = HMember.get(0);
-
-		return c;
+		return HMember.get(0);
 	}
 
 	public static void MoneyCalculator(Integer newMoney) {
-		if (MMM.isEmpty()) {
+		if (jackpot.isEmpty()) {
 
-			MMM.put("Pot", newMoney);
+			jackpot.put("Pot", newMoney);
 
 		} else {
-			MMM.put("Pot", MMM.get("Pot") + newMoney);
+			jackpot.put("Pot", jackpot.get("Pot") + newMoney);
 		}
 	}
 
 	public static Integer getJackpot() {
 
-		if (MMM.isEmpty()) {
+		if (jackpot.isEmpty()) {
 			return 0;
 		} else {
-			return MMM.get("Pot");
+			return jackpot.get("Pot");
 		}
 	}
 
@@ -133,38 +130,38 @@ public class MemberFiles {
 		Highest_Member.clear();
 		HMember.clear();
 		Member_Money.clear();
-		MMM.clear();
-		MemberFiles.x = 0;
+		jackpot.clear();
+		MemberFiles.players = 0;
 		Members.clear();
 	}
 
 	public static void MemberCounter() {
-		MemberFiles.x++;
+		MemberFiles.players++;
 	}
 
 	public static Integer getMembers() {
-		return x;
+		return players;
 	}
 
 	public static Integer getBuyedTickets(UUID id) {
-		int c = getMoneyfromPlayer(id);
-		int b = plugin.getConfig().getInt("Economy.Price");
+		int payed = getMoneyfromPlayer(id);
+		int price = plugin.getConfig().getInt("Economy.Price");
 
-		int v = c / b;
+		int tickets = payed / price;
 		
-		if(v == 0){
+		if(tickets == 0){
 			return 0;
 		}
 		
 		
-		return v;
+		return tickets;
 	}
 
-	public static void closeLottery(Boolean b) {
+	public static void closeLottery(Boolean cancelTasks) {
 		
 		Bukkit.broadcastMessage(LanguageFiles.getTextfromPath("Announcment.closeLottery", null, null, null));
 
-        if(b){
+        if(cancelTasks){
 		Bukkit.getScheduler().cancelTasks(plugin);
         }
 		
@@ -172,16 +169,16 @@ public class MemberFiles {
 		for (UUID ids : new ArrayList<UUID>(Members)) {
 
 
-			int i = getMoneyfromPlayer(ids);
+			int payed = getMoneyfromPlayer(ids);
 
 			Player p = Bukkit.getPlayer(ids);
 
 			if (p != null) {
-				economy.depositPlayer(p, i);
-				p.sendMessage(LanguageFiles.getTextfromPath("Information.deposit", null, i, null));
+				economy.depositPlayer(p, payed);
+				p.sendMessage(LanguageFiles.getTextfromPath("Information.deposit", null, payed, null));
 			} else {
 				OfflinePlayer op = Bukkit.getOfflinePlayer(ids);
-				economy.depositPlayer(op, i);
+				economy.depositPlayer(op, payed);
 			}
 
 			if (Members.size() == 1) {

@@ -71,27 +71,27 @@ public class CMDMain implements CommandExecutor {
 						if (args.length == 2){
 							if(cs.hasPermission("FamoustLottery.buy")){
 								if (LotteryCounter1.getTaskRun() == true){
-									int e;
+									int tickets;
 									try{
-										e = Integer.parseInt(args[1]);
+										tickets = Integer.parseInt(args[1]);
 									}catch(NumberFormatException ex){
-										e = 0;
+										tickets = 0;
 									}
 									// Only a positive whole number of tickets can be bought
-									if(e <= 0){
+									if(tickets <= 0){
 										cs.sendMessage(LanguageFiles.getTranslation(plugin.getLanguage(), "Errors.Arguments"));
 										return true;
 									}
-									int  pp = plugin.getConfig().getInt("Economy.Price");
-									int amount = plugin.getConfig().getInt("Economy.Amount");
-									int Q = MemberFiles.getBuyedTickets(cs.getName());
-									if(Q + e <= amount){
-										if (economy.getBalance(cs.getName()) >= e * pp){
-											MemberFiles.addMoneytoMember(cs.getName(), e * pp);
-											economy.withdrawPlayer(cs.getName(), e * pp);
-											String BB = LanguageFiles.getTranslation(plugin.getLanguage(), "Announcment.BuySuccess");
-											String BBB = BB.replace("%amount", "" + e);
-											cs.sendMessage(BBB);
+									int  priceforticket = plugin.getConfig().getInt("Economy.Price");
+									int ticketscan = plugin.getConfig().getInt("Economy.Amount");
+									int alreadybuyed = MemberFiles.getBuyedTickets(cs.getName());
+									if(alreadybuyed + tickets <= ticketscan){
+										if (economy.getBalance(cs.getName()) >= tickets * priceforticket){
+											MemberFiles.addMoneytoMember(cs.getName(), tickets * priceforticket);
+											economy.withdrawPlayer(cs.getName(), tickets * priceforticket);
+											String buysuccess = LanguageFiles.getTranslation(plugin.getLanguage(), "Announcment.BuySuccess");
+											String buysuccessA = buysuccess.replace("%amount", "" + tickets);
+											cs.sendMessage(buysuccessA);
 											return true;
 										}else{
 											cs.sendMessage(LanguageFiles.getTranslation(plugin.getLanguage(), "Errors.NotEnoughMoney"));

@@ -17,11 +17,11 @@ public class MemberFiles {
 		MemberFiles.plugin = plugin;
     }
 	
-	private static int x = 0;
-	static File f = new File("plugins/FamoustLottery","config.yml");
-	static FileConfiguration cfg = YamlConfiguration.loadConfiguration(f);
+	private static int players = 0;
+	static File configFile = new File("plugins/FamoustLottery","config.yml");
+	static FileConfiguration cfg = YamlConfiguration.loadConfiguration(configFile);
 	private static HashMap<String, Integer> Member_Money = new HashMap<String, Integer>();
-	private static ArrayList<Integer> MMM = new ArrayList<Integer>();
+	private static ArrayList<Integer> jackpot = new ArrayList<Integer>();
 	private static HashMap<String, Integer> Highest_Member = new HashMap<String, Integer>();
 	private static ArrayList<String> HMember = new ArrayList<String>();
 	
@@ -40,29 +40,28 @@ public class MemberFiles {
 	}
 	
 	public static void addMoneytoMember(String PlayerName, Integer MoneyPayed){
-		int r, l, t;
+		int current, total;
 		if(!Member_Money.containsKey(PlayerName)){
 			createMemberShip(PlayerName, MoneyPayed);
 		}else{
-			r = Member_Money.get(PlayerName);
-			l = MoneyPayed;
-			t = r + l;
+			current = Member_Money.get(PlayerName);
+			total = current + MoneyPayed;
 			Member_Money.remove(PlayerName);
-			checkhighestMember(PlayerName, t);
-			MoneyCalculator(l);
-			Member_Money.put(PlayerName, t);
+			checkhighestMember(PlayerName, total);
+			MoneyCalculator(MoneyPayed);
+			Member_Money.put(PlayerName, total);
 		}
 
 	}
 	
 	public static Integer getMoneyfromPlayer(String PlayerName){
-		int r;
+		int payed;
 		if(!Member_Money.containsKey(PlayerName)){
-			r = 0;
+			payed = 0;
 		}else{
-			r = Member_Money.get(PlayerName);
+			payed = Member_Money.get(PlayerName);
 		}
-		return r;
+		return payed;
 	}
 	
 	
@@ -71,11 +70,11 @@ public class MemberFiles {
 			newHighestMember(PlayerName, Payed);
 			return;
 		}else{
-			int moop = getMoneyfromPlayer(PlayerName);
-			int p = moop + Payed;
-			int ppp = Highest_Member.get(HMember.get(0));
-			if(p > ppp){
-				newHighestMember(PlayerName, p);
+			int alreadyPayed = getMoneyfromPlayer(PlayerName);
+			int newTotal = alreadyPayed + Payed;
+			int highest = Highest_Member.get(HMember.get(0));
+			if(newTotal > highest){
+				newHighestMember(PlayerName, newTotal);
 				return;
 			}
 		}
@@ -90,56 +89,55 @@ public class MemberFiles {
 	}
 	
 	public static String getHighestMember(){
-		String r = HMember.get(0);
-		return r;
+		return HMember.get(0);
 	}
 	
 	
 	public static void MoneyCalculator(Integer newMoney){
-		int r;
-		if(MMM.isEmpty()){
-			MMM.add(newMoney);
+		int current;
+		if(jackpot.isEmpty()){
+			jackpot.add(newMoney);
 			return;
 		}else{
-			r = MMM.get(0) + newMoney;
-			MMM.remove(0);
-			MMM.add(r);
+			current = jackpot.get(0) + newMoney;
+			jackpot.remove(0);
+			jackpot.add(current);
 			return;
 		}
 	}
 	
 	
 	public static Integer getJackpot(){
-		if(MMM.isEmpty()){
+		if(jackpot.isEmpty()){
 			return 0;
 		}
-		return MMM.get(0);
+		return jackpot.get(0);
 	}
 	
 	public static void newRound(){
 		Highest_Member.clear();
 		HMember.clear();
 		Member_Money.clear();
-		MMM.clear();
-		x = 0;
+		jackpot.clear();
+		players = 0;
 	}
 	
 	public static void MemberCounter(){
-		x++;
+		players++;
 	}
 	
 	public static Integer getMembers(){
-		return x;
+		return players;
 	}
 	
 	public static Integer getBuyedTickets(String PlayerName){
-		int po = getMoneyfromPlayer(PlayerName);
-		int tt = cfg.getInt("Economy.Price");
-		int ttt = po / tt;
-		if(ttt == 0){
+		int payed = getMoneyfromPlayer(PlayerName);
+		int price = cfg.getInt("Economy.Price");
+		int tickets = payed / price;
+		if(tickets == 0){
 			return 0;
 		}else{
-			return ttt;
+			return tickets;
 		}
 	}
 	

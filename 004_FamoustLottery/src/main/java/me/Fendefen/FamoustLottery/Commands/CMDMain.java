@@ -292,15 +292,15 @@ public class CMDMain
                 if (args.length == 2) { 
                     if (cs.hasPermission("FamoustLottery.add")) {
                         if (LotteryCounter1.getTaskRun() == true) {
-                            int i;
+                            int amount;
                             try {
-                                i = Integer.parseInt(args[1]);
+                                amount = Integer.parseInt(args[1]);
                             } catch (NumberFormatException ex) {
                                 cs.sendMessage(formateString(LanguageFiles.getText("Errors.Arguments", null, null, null)));
                                 return true;
                             }
-                            MemberFiles.addJackpot(i);
-                            cs.sendMessage(formateString(LanguageFiles.getText("Command.AddSuccess", null, i, null)));
+                            MemberFiles.addJackpot(amount);
+                            cs.sendMessage(formateString(LanguageFiles.getText("Command.AddSuccess", null, amount, null)));
                             return true;
                         }
                         cs.sendMessage(formateString(LanguageFiles.getText("Errors.Inaktiv", null, null, null)));

@@ -29,14 +29,14 @@ public class LotteryCounter1 implements Runnable {
     //Defining some stuff
     final static File configFile = new File("plugins/FamoustLottery", "config.yml");
     final static FileConfiguration cfg = YamlConfiguration.loadConfiguration(configFile);
-    static int x = cfg.getInt("Couldowns.PayTime");
-    static HashMap<String, Boolean> L1 = new HashMap<String, Boolean>();
+    static int timetillEnd = cfg.getInt("Couldowns.PayTime");
+    static HashMap<String, Boolean> taskRunStatus = new HashMap<String, Boolean>();
 
     
     //Counts down the pay time and draws the winner when it reaches zero
     @Override
     public void run() {
-    if (x==0) {
+    if (timetillEnd==0) {
         if (MemberFiles.getPlayers()==0) {
             String message = CMDMain.formateString(LanguageFiles.getText("Announcment.NobodyPlayed", null, null, null));
             Bukkit.broadcastMessage(message);
@@ -44,11 +44,11 @@ public class LotteryCounter1 implements Runnable {
             Bukkit.getScheduler().cancelTasks(plugin);
             LotteryCounter2.newStart(plugin.getTimetoNext());
             plugin.startNextTimer();
-            x= plugin.getTimetoPay();
-            L1.put("L1", false);
+            timetillEnd= plugin.getTimetoPay();
+            taskRunStatus.put("L1", false);
         }
         else {
-        L1.put("L1", false);
+        taskRunStatus.put("L1", false);
         UUID winnerId = MemberFiles.getWinnerUUID();
         Player p = Bukkit.getPlayer(winnerId);
         if (p!=null) {
@@ -65,7 +65,7 @@ public class LotteryCounter1 implements Runnable {
         MemberFiles.addLastWinner(ofp.getUniqueId());
         }
         MemberFiles.clearAll();
-        x= plugin.getTimetoPay();
+        timetillEnd= plugin.getTimetoPay();
         Bukkit.getScheduler().cancelTasks(plugin);
         LotteryCounter2.newStart(plugin.getTimetoNext());
         plugin.startNextTimer();
@@ -73,26 +73,26 @@ public class LotteryCounter1 implements Runnable {
     }
     }
     else {
-    x--;
-    L1.put("L1", true);
+    timetillEnd--;
+    taskRunStatus.put("L1", true);
     }
     }
     
     //Getter and setter for the tasks
     public static Integer getTimetillEnd() {
-        return x;
+        return timetillEnd;
     }
 
     public static Boolean getTaskRun() {
-        Boolean b = L1.get("L1");
+        Boolean b = taskRunStatus.get("L1");
         return Boolean.TRUE.equals(b); // not yet run: not running
     }
     
     public static void newStart() {
-    x = plugin.getTimetoPay();
+    timetillEnd = plugin.getTimetoPay();
     }
     
     public static void setStatus(Boolean b) {
-        L1.put("L1", b);
+        taskRunStatus.put("L1", b);
     }
 }

@@ -21,17 +21,17 @@ public class LotteryCounter2 implements Runnable {
     
     
     //Defining some stuff
-    static HashMap<String, Boolean> L2 = new HashMap<String, Boolean>();
+    static HashMap<String, Boolean> taskRunStatus = new HashMap<String, Boolean>();
     static File configFile = new File("plugins/FamoustLottery", "config.yml");
     static FileConfiguration cfg = YamlConfiguration.loadConfiguration(configFile);
-    static int x = cfg.getInt("Couldowns.NextRound");
+    static int timetillNext = cfg.getInt("Couldowns.NextRound");
     
     //Counts down until the next round and starts it when it reaches zero
     @Override
     public void run() {
-        if (x==0) {
-        x = cfg.getInt("Couldowns.NextRound");
-        L2.put("L2", false);
+        if (timetillNext==0) {
+        timetillNext = cfg.getInt("Couldowns.NextRound");
+        taskRunStatus.put("L2", false);
         Bukkit.getScheduler().cancelTasks(plugin);
         Player[] targets = Bukkit.getOnlinePlayers();
         for (Player p:targets) {
@@ -43,27 +43,27 @@ public class LotteryCounter2 implements Runnable {
        plugin.startPayTimer();
         }
         else {
-        L2.put("L2", true);
-        x--;
+        taskRunStatus.put("L2", true);
+        timetillNext--;
         }
     }
     /*+
     Getter and Setter for this tasks
     */
     public static Integer getTimetillNext() {
-        return x;
+        return timetillNext;
     }
 
     public static Boolean getTaskRun() {
-        Boolean b = L2.get("L2");
+        Boolean b = taskRunStatus.get("L2");
         return Boolean.TRUE.equals(b); // not yet run: not running
         }
     
     public static void newStart(Integer i) {
-    x = i;
+    timetillNext = i;
     }
     
     public static void setStatus(Boolean b) {
-        L2.put("L2", b);
+        taskRunStatus.put("L2", b);
     }
 }

@@ -87,43 +87,34 @@ public class LanguageFiles {
         }
         else if (Path.equals("Information.isActiv")) {
             if (LotteryCounter1.getTaskRun()==true) {
-                String result = s.replace("%status", getText("Information.Activ", null, null, null));
-                return result;
+                return s.replace("%status", getText("Information.Activ", null, null, null));
             }
             else if(LotteryCounter2.getTaskRun()==true) {
-                String result = s.replace("%status", getText("Information.Inaktiv", null, null, null));
-                return result;
+                return s.replace("%status", getText("Information.Inaktiv", null, null, null));
             }
             else {
-                String result = s.replace("%status", getText("Information.Closed", null, null, null));
-                return result;
+                return s.replace("%status", getText("Information.Closed", null, null, null));
             }
         }
         else if(Path.equals("Information.CurrentPlayers")) {
-            String result = s.replace("%players", "" + MemberFiles.getPlayers());
-            return result;
+            return s.replace("%players", "" + MemberFiles.getPlayers());
         }
         else if(Path.equals("Information.CurrentJackpot")) {
-            String result = s.replace("%jackpot", "" + MemberFiles.getJackpot());
-            return result;
+            return s.replace("%jackpot", "" + MemberFiles.getJackpot());
         }
         else if(Path.equals("Information.TicketInfo")) {
             String result = s.replace("%price", i.toString());
-            String result2 = result.replace("%amount", "" + MemberFiles.getTickets(p.getUniqueId()));
-            return result2;
+            return result.replace("%amount", "" + MemberFiles.getTickets(p.getUniqueId()));
         }
         else if(Path.equals("Information.TimeLeft")) {
-            String result = s.replace("%left", "" + LotteryCounter1.getTimetillEnd());
-            return result;
+            return s.replace("%left", "" + LotteryCounter1.getTimetillEnd());
         }
         else if(Path.equals("Information.NextRound")) {
             if (i == 1) {
-                String result = s.replace("%next", getText("Information.Never", null, null, null));
-                return result;
+                return s.replace("%next", getText("Information.Never", null, null, null));
             }
             else {
-            String result = s.replace("%next", "" + LotteryCounter2.getTimetillNext());
-            return result;
+            return s.replace("%next", "" + LotteryCounter2.getTimetillNext());
             }
         }
         else if(Path.equals("Information.Help")) {
@@ -142,58 +133,45 @@ public class LanguageFiles {
             return s;
         }
         else if(Path.equals("Information.deposit")) {
-            String result = s.replace("%prefix", getText("Prefix", null, null, null)).replace("%money", "" + i);
-            return result;
+            return s.replace("%prefix", getText("Prefix", null, null, null)).replace("%money", "" + i);
         }
         else if(Path.equals("Information.GotTicketfromOther")) {
-            String result = s.replace("%amount", "" + i).replace("%sender", p.getName());
-            return result;
+            return s.replace("%amount", "" + i).replace("%sender", p.getName());
         }
         else if(Path.equals("Information.GaveTicket")) {
-            String result = s.replace("%amount", "" + i);
-            return result;
+            return s.replace("%amount", "" + i);
         }
         else if(Path.equals("Announcment.NobodyPlayed")) {
-            String result = s.replace("%prefix", getText("Prefix", null, null, null));
-            return result;
+            return s.replace("%prefix", getText("Prefix", null, null, null));
         }
         else if(Path.equals("Announcment.Winner")) {
             if (p!=null) {
-                String result = s.replace("%prefix", getText("Prefix", null, null, null)).replace("%amount", "" + MemberFiles.getTickets(p.getUniqueId())).replace("%player", p.getName());
-                return result;
+                return s.replace("%prefix", getText("Prefix", null, null, null)).replace("%amount", "" + MemberFiles.getTickets(p.getUniqueId())).replace("%player", p.getName());
                 }
             else {
-                String result = s.replace("%prefix", getText("Prefix", null, null, null)).replace("%amount", "" + MemberFiles.getTickets(op.getUniqueId())).replace("%player", op.getName());
-                return result;
+                return s.replace("%prefix", getText("Prefix", null, null, null)).replace("%amount", "" + MemberFiles.getTickets(op.getUniqueId())).replace("%player", op.getName());
             }
         }
         else if(Path.equals("Announcment.Draw")) {
-            String result = s.replace("%prefix", getText("Prefix", null, null, null));
-            return result;
+            return s.replace("%prefix", getText("Prefix", null, null, null));
         }
         else if(Path.equals("Announcment.newRound")) {
-            String result = s.replace("%prefix", getText("Prefix", null, null, null));
-            return result;
+            return s.replace("%prefix", getText("Prefix", null, null, null));
         }
         else if(Path.equals("Announcment.closeLottery")) {
-            String result = s.replace("%prefix", getText("Prefix", null, null, null));
-            return result;
+            return s.replace("%prefix", getText("Prefix", null, null, null));
         }
         else if(Path.equals("Command.BuySuccess")) {
-            String result = s.replace("%amount", "" + i);
-            return result;
+            return s.replace("%amount", "" + i);
         }
         else if(Path.equals("Command.BuyOtherSuccess")) {
-            String result = s.replace("%amount", "" + i).replace("%target", p.getName());
-            return result;
+            return s.replace("%amount", "" + i).replace("%target", p.getName());
         }
         else if(Path.equals("Command.GiveSuccess")) {
-            String result = s.replace("%amount", "" + i).replace("%target", p.getName());
-            return result;
+            return s.replace("%amount", "" + i).replace("%target", p.getName());
         }
         else if(Path.equals("Command.AddSuccess")) {
-            String result = s.replace("%money", "" + i);
-            return result;
+            return s.replace("%money", "" + i);
         }
         else if(Path.equals("Command.DrawSuccess")) {
             return s;
@@ -229,8 +207,7 @@ public class LanguageFiles {
             return s;
         }
         else if(Path.equals("Errors.Playerhastomuchtickets")) {
-            String result = s.replace("%player", p.getName());
-            return result;
+            return s.replace("%player", p.getName());
         }
         else if(Path.equals("Errors.WinnersLast")) {
             return s;

@@ -76,8 +76,7 @@ public class MemberFiles {
             }
             
             int owned = Player_Tickets.get(id);
-            int y = tickets;
-            int total = owned+y;
+            int total = owned+tickets;
             addJackpot(tickets*TicketPrice);
             Player_Tickets.put(id, total);
         }
@@ -112,8 +111,7 @@ public class MemberFiles {
         SecureRandom r = new SecureRandom();
         int i = r.nextInt(playerList.size());
         String winner = playerList.get(i);
-        UUID id = UUID.fromString(winner);
-        return id;
+        return UUID.fromString(winner);
     }
     //This method will add a winner to the winnerlist. The oldest winner is removed once there are ten.
     public static void addLastWinner(UUID id) {
@@ -137,8 +135,7 @@ public class MemberFiles {
     //This method will return the last winner at the given position, or null if there is none
     public static String getLastWinner(Integer position) {
         try {
-            String winner = LWinners.get(position);
-            return winner;
+            return LWinners.get(position);
         }
         catch (java.lang.IndexOutOfBoundsException e) {
             return null;
@@ -161,8 +158,7 @@ public class MemberFiles {
     //This method will return you how much money someone payed for his tickets
     public static Integer getPayed(UUID id) {
         int tickets = getTickets(id);
-        int payed = tickets*TicketPrice;
-        return payed;
+        return tickets*TicketPrice;
     }
     //This method will read all ticket entries (one UUID per ticket) from the draw file into an ArrayList
     public static ArrayList<String> FiletoList() {
@@ -194,9 +190,9 @@ public class MemberFiles {
         Players.clear();
     }
     //This method will pay back all tickets!
-    public static void PayBack(Boolean b) {
+    public static void PayBack(Boolean cancelTasks) {
         Bukkit.broadcastMessage(CMDMain.formateString(LanguageFiles.getText("Announcment.closeLottery", null, null, null)));
-        if (b) {
+        if (cancelTasks) {
             Bukkit.getScheduler().cancelTasks(plugin);
         }
         for (UUID ids:new ArrayList<UUID>(Players)) {

@@ -68,18 +68,18 @@ public class LotteryCommands implements CommandExecutor {
             } else if (args[0].equalsIgnoreCase("buy")) {
                 if (cs.hasPermission("fl.buy")) {
                     if (cs instanceof Player) {
-                        int sell = plugin.getConfig().getInt("Price");
-                        double buy1 = economy.getBalance(cs.getName());
+                        int price = plugin.getConfig().getInt("Price");
+                        double balance = economy.getBalance(cs.getName());
                         if (buy.containsValue(cs.getName())) {
                             cs.sendMessage(err_already_buy);
                             return true;
-                        } else if (sell > buy1) {
+                        } else if (price > balance) {
                             cs.sendMessage(err_need_money);
                             return true;
                         } else {
-                            economy.withdrawPlayer(cs.getName(), sell);
-                            int play = buy.size();
-                            buy.put(play, cs.getName());
+                            economy.withdrawPlayer(cs.getName(), price);
+                            int ticketNumber = buy.size();
+                            buy.put(ticketNumber, cs.getName());
                             cs.sendMessage(player_successfull_buy);
                             return true;
                         }
