@@ -135,8 +135,7 @@ public class FLMain extends JavaPlugin {
         int mins = Integer.parseInt(str[2]);
         int secs = Integer.parseInt(str[3]);
 
-        int fulltime = hours * 60 * 60 + mins * 60 + secs;
-        return fulltime;
+        return hours * 60 * 60 + mins * 60 + secs;
     }
 
     public Integer getIncDrawTimeinSeconds() {
@@ -145,8 +144,7 @@ public class FLMain extends JavaPlugin {
         int mins = Integer.parseInt(str[2]);
         int secs = Integer.parseInt(str[3]);
 
-        int fulltime = hours * 60 * 60 + mins * 60 + secs;
-        return fulltime;
+        return hours * 60 * 60 + mins * 60 + secs;
     }
 
     public Integer getJackpotChance() {
@@ -167,8 +165,7 @@ public class FLMain extends JavaPlugin {
     }
 
     public Double getPriceTicket() {
-        Double x = Double.valueOf(getConfig().getDouble("price"));
-        return x;
+        return Double.valueOf(getConfig().getDouble("price"));
     }
 
     public Integer getItemID() {
@@ -190,7 +187,7 @@ public class FLMain extends JavaPlugin {
         if (rsp == null) {
             return false;
         }
-        econ = (Economy) rsp.getProvider();
+        econ = rsp.getProvider();
 
         return econ != null;
     }

@@ -75,7 +75,7 @@ public class FLMain extends JavaPlugin{
 			SignFiles.loadoutsignData();
 			SignFiles.createDefaultTemplate();
 			SignFiles.loadoutFile();
-		} catch (IOException e3) {
+		} catch (IOException e) {
 		}
 		
 		log.info("[FamoustLottery]Plugin enabled.");
@@ -118,8 +118,7 @@ public class FLMain extends JavaPlugin{
 	   		int hours = Integer.parseInt(str[0]);
 	   		int mins = Integer.parseInt(str[1]);
 	   		int secs = Integer.parseInt(str[2]);
-	   		int fulltime = (hours * 60 * 60) + (mins * 60) + (secs);
-	   		return fulltime;
+	   		return (hours * 60 * 60) + (mins * 60) + (secs);
 	   		
 	   		
 	   		   	
@@ -132,8 +131,7 @@ public class FLMain extends JavaPlugin{
 	   		int hours = Integer.parseInt(str[0]);
 	   		int mins = Integer.parseInt(str[1]);
 	   		int secs = Integer.parseInt(str[2]);
-	   		int fulltime = (hours * 60 * 60) + (mins * 60) + (secs);
-	   		return fulltime;
+	   		return (hours * 60 * 60) + (mins * 60) + (secs);
 	   		
 	    	}
 	    
@@ -157,14 +155,12 @@ public class FLMain extends JavaPlugin{
 	    	
 	    public Double getPriceTicket(){
 	        if(getConfig().getBoolean("Economy.Enabled")){
-	            Double x = getConfig().getDouble("Economy.Price");    
-	            return x;
+	            return getConfig().getDouble("Economy.Price");
 	        }
 	        else{
 	            int x = getConfig().getInt("ItemCurrency.Amount");
 	            String s = Integer.toString(x) + ".00";
-	            double d = Double.parseDouble(s);
-	            return d;
+	            return Double.parseDouble(s);
 	        }
 	    }
 	    

@@ -37,7 +37,7 @@ public class BuyOther implements SubCommand
 			return true;
 		}
 		else{
-		OfflinePlayer ofp = (OfflinePlayer)p;
+		OfflinePlayer ofp = p;
 		if(ticketsavaileable == -1 )
 		{
 			if(ticketscan == -1 )

@@ -19,9 +19,9 @@ public class Change implements SubCommand
 					if(args.length<=1){
 						if (LotteryHandler.getLStatus() == (LotteryHandler.LStatus.Open) )
 						{ 
-							double i = Double.parseDouble(args[0]);
-							LotteryHandler.addJackpot(i);
-							MessageManager.getInstance().sendFMessage("commands.change", cs,"%money-"+i);
+							double amount = Double.parseDouble(args[0]);
+							LotteryHandler.addJackpot(amount);
+							MessageManager.getInstance().sendFMessage("commands.change", cs,"%money-"+amount);
 							return true;
 						}
 						else{

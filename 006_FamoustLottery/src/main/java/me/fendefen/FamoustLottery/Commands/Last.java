@@ -38,15 +38,15 @@ public class Last implements SubCommand
 					break;
 				}
 				String[] split = str.split("_");
-				double d = 0.0;
+				double amount = 0.0;
 				if(split.length == 2)
 				{
-					d = Double.parseDouble(split[1]);
+					amount = Double.parseDouble(split[1]);
 				}
 				UUID id = UUID.fromString(split[0]);
 				OfflinePlayer ofp = Bukkit.getOfflinePlayer(id);
 				String name = ofp.getName();
-				MessageManager.getInstance().sendHMessage("&6"+name+": "+d, cs);
+				MessageManager.getInstance().sendHMessage("&6"+name+": "+amount, cs);
 			}
 			return true;
 		}

@@ -22,28 +22,28 @@ public class LotteryCounter1 implements Runnable
 		LotteryCounter1.plugin = plugin;
 	}
 	
-	final static File f = new File("plugins/FamoustLottery", "config.yml");
-	final static FileConfiguration cfg = YamlConfiguration.loadConfiguration(f);
+	final static File configFile = new File("plugins/FamoustLottery", "config.yml");
+	final static FileConfiguration cfg = YamlConfiguration.loadConfiguration(configFile);
 	private static FamoustLottery plugin;
 	@Override
 	public void run() {
-		if(x==0)
+		if(timetillEnd==0)
 		{
 			LotteryHandler.draw();
 			return;
 		}
-		if(x==x){
+		if(timetillEnd==timetillEnd){
 			LotteryHandler.setLStatus(LotteryHandler.LStatus.Open);
 		}
 		int timetobuy;
 		String hours = "";
 		String minutes = "";
 		String seconds = "";
-		if(x==plugin.getIncDrawTimeinSeconds()){
+		if(timetillEnd==plugin.getIncDrawTimeinSeconds()){
 			int stunden;
 			int minuten;
 			int sekunden;
-			timetobuy = x;
+			timetobuy = timetillEnd;
 			stunden = timetobuy / 3600;
 			minuten = ((timetobuy - stunden * 3600)/ 60);
 			sekunden = timetobuy - (stunden * 3600) - (minuten * 60);
@@ -68,34 +68,33 @@ public class LotteryCounter1 implements Runnable
 			String com = stunden+" "+hours+" "+minuten+" "+minutes+" "+sekunden+" "+seconds;
 			MessageManager.getInstance().broadcastFMessage("announcments.incomingdraw","FamoustLottery.buy", "%timetilldraw-"+com);
 		}
-		x--;
+		timetillEnd--;
 		SignHandler.updateSigns();
 	}
-	static int x;
+	static int timetillEnd;
 	static {
 		int i = SettingsManager.getInstance().getConfig().getInt("timetobuy");
 		int hours = i / 60 / 60;
 		int mins = i / 60;
 		int secs = i - hours * 60 * 60 - mins * 60;
 		int fulltime = hours * 60*60+mins * 60+secs;
-		x = fulltime;
+		timetillEnd = fulltime;
 	}
 	public static void setTimetillEnd(int time){
-		x = time;
+		timetillEnd = time;
 	}
 	public static Integer getTimetillEnd(){
-		return x;
+		return timetillEnd;
 	}
 
 	static HashMap<String,Boolean> taskRunMap = new HashMap<>();
 
 	public static Boolean getTaskRun() {
-		Boolean b = taskRunMap.get("L1");
-		return b;
+		return taskRunMap.get("L1");
 	}
 
 	public static void newStart(){
-		x = plugin.getPayTimeinSeconds();
+		timetillEnd = plugin.getPayTimeinSeconds();
 	}
 
 	public static void setStatus(Boolean b) {

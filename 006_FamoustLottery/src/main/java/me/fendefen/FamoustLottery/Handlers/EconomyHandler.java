@@ -134,8 +134,7 @@ public class EconomyHandler {
 		if (hasOutstandingClaim(ofp)) {
 			int id = cfg.getInt(ofp.getUniqueId().toString() + ".ItemID");
 			int amount = cfg.getInt(ofp.getUniqueId().toString() + ".Amount");
-			String claim = Integer.toString(id) + ":" + Integer.toString(amount);
-			return claim;
+			return Integer.toString(id) + ":" + Integer.toString(amount);
 		} else {
 			return "0:0";
 		}
@@ -164,8 +163,7 @@ public class EconomyHandler {
 			if (perc == 0) {
 				return 0;
 			}
-			double tax = (amount * perc) / 100;
-			return tax;
+			return (amount * perc) / 100;
 		} else {
 			return 0;
 		}

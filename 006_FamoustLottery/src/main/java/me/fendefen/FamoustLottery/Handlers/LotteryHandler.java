@@ -31,7 +31,7 @@ public class LotteryHandler {
 	}
 
 	private static FamoustLottery plugin;
-	private static LStatus ls;
+	private static LStatus lotteryStatus;
 
 	private static File lotteryPlayers = new File("plugins/FamoustLottery", "lotteryPlayers.txt");
 
@@ -116,15 +116,14 @@ public class LotteryHandler {
 		if (!playerList.isEmpty()) {
 			int i = new SecureRandom().nextInt(playerList.size());
 			String idText = playerList.get(i);
-			UUID id = UUID.fromString(idText);
-			return id;
+			return UUID.fromString(idText);
 		}
 		return null;
 	}
 
 	public static void addLastWinner(UUID id, double amount) {
 		if (LWinners.contains(id.toString())) {
-			LWinners.remove((Object) id.toString());
+			LWinners.remove(id.toString());
 			LWinners.add(id.toString() + "_" + amount);
 		} else {
 			if (LWinners.isEmpty()) {
@@ -142,8 +141,7 @@ public class LotteryHandler {
 
 	public static String getLastWinner(Integer position) {
 		try {
-			String winner = LWinners.get(position);
-			return winner;
+			return LWinners.get(position);
 		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}
@@ -180,8 +178,7 @@ public class LotteryHandler {
 	public static Double getPayed(UUID id) {
 		int tickets = getTickets(id);
 		double price = SettingsManager.getInstance().getConfig().getDouble("price");
-		double payed = tickets * price;
-		return payed;
+		return tickets * price;
 	}
 
 	public static Integer getMaxTickets() {
@@ -210,11 +207,11 @@ public class LotteryHandler {
 	}
 
 	public static LStatus getLStatus() {
-		return ls;
+		return lotteryStatus;
 	}
 
 	public static void setLStatus(LStatus status) {
-		ls = status;
+		lotteryStatus = status;
 	}
 
 	public static void performeCommandsOnBuy(OfflinePlayer user, Double price) {
@@ -379,36 +376,35 @@ public class LotteryHandler {
 				LotteryCounter2.newStart(); // Perform the next Timer();
 				plugin.startNextTimer();
 			} else {
-				Double pot = newJackpot;
 				MessageManager.getInstance().broadcastFMessage("announcments.jackpotintonextround", "FamoustLottery.buy",
 						"%amount-" + newJackpot);
 				LotteryHandler.clearAll();
-				LotteryHandler.setJackpot(pot);
+				LotteryHandler.setJackpot(newJackpot);
 				LotteryCounter2.newStart();
 				plugin.startNextTimer(); // Perform the next Timer();
 			}
 		}
 	}
 
-	public static void PayBack(Boolean b) {
+	public static void PayBack(Boolean cancelTasks) {
 		MessageManager.getInstance().broadcastMessage("announcments.close", "FamoustLottery.buy");
 
-		if (b == true) {
+		if (cancelTasks == true) {
 			Bukkit.getScheduler().cancelTasks(plugin);
 		}
 
 		for (UUID ids : new ArrayList<UUID>(Players)) {
 
 			Player p = Bukkit.getPlayer(ids);
-			double i = LotteryHandler.getPayed(ids);
+			double payed = LotteryHandler.getPayed(ids);
 			if (p != null) {
-				EconomyHandler.depositPlayer(p, i, SettingsManager.getInstance().getConfig().getInt("itemid"));
-				MessageManager.getInstance().sendFMessage("info.payback", p, "%money-" + i);
-				performeCommandsOnShutdown(p, i);
+				EconomyHandler.depositPlayer(p, payed, SettingsManager.getInstance().getConfig().getInt("itemid"));
+				MessageManager.getInstance().sendFMessage("info.payback", p, "%money-" + payed);
+				performeCommandsOnShutdown(p, payed);
 			} else {
 				OfflinePlayer ofp = Bukkit.getOfflinePlayer(ids);
-				EconomyHandler.depositPlayer(ofp, i, plugin.getItemID());
-				performeCommandsOnShutdown(ofp, i);
+				EconomyHandler.depositPlayer(ofp, payed, plugin.getItemID());
+				performeCommandsOnShutdown(ofp, payed);
 			}
 
 			if (Players.size() == 1) {
@@ -442,7 +438,7 @@ public class LotteryHandler {
 	public static void onShutdown() {
 		
 		String[] Lwinners = new String[LWinners.size()];
-		Lwinners = (String[]) LWinners.toArray(Lwinners);
+		Lwinners = LWinners.toArray(Lwinners);
 		SettingsManager.getInstance().getConfig().set("Winners.Last", Lwinners);
 
 		if (LotteryHandler.getLStatus() == LotteryHandler.LStatus.Open) {

@@ -37,8 +37,8 @@ public class CMDMain implements CommandExecutor {
 	private static Integer ticketsbought = LotteryHandler.getBoughtTickets();
 	private static Integer ticketsavaileable = LotteryHandler
 			.getmaxTicketsinLottery();
-	static final File f = new File("plugins/FamoustLottery", "config.yml");
-	static final FileConfiguration cfg = YamlConfiguration.loadConfiguration(f);
+	static final File configFile = new File("plugins/FamoustLottery", "config.yml");
+	static final FileConfiguration cfg = YamlConfiguration.loadConfiguration(configFile);
 
 	private OfflinePlayer ofp;
 
@@ -522,9 +522,9 @@ public class CMDMain implements CommandExecutor {
 						Bukkit.broadcastMessage(LanguageFiles.getADraw());
 						Bukkit.getScheduler().cancelTask(FLMain.taskid1);
 						LotteryHandler.setLStatus(LStatus.Inaktiv);
-						Double d = LotteryHandler.getJackpot();
+						Double jackpotLeft = LotteryHandler.getJackpot();
 						if (cfg.getBoolean("clearextrainJackpot")) {
-							d -= plugin.getConfig().getDouble("extrainJackpot");
+							jackpotLeft -= plugin.getConfig().getDouble("extrainJackpot");
 						}
 						UUID id = LotteryHandler.getWinnerUUID();
 						if (LotteryHandler.getPlayers() != 0
@@ -534,8 +534,8 @@ public class CMDMain implements CommandExecutor {
 										.getBoughtTickets()) {
 							// For the Jackpot chance:
 							Random rand = new SecureRandom();
-							int jc = rand.nextInt(100);
-							if (jc > plugin.getJackpotChance().intValue()) {
+							int jackpotRoll = rand.nextInt(100);
+							if (jackpotRoll > plugin.getJackpotChance().intValue()) {
 								Bukkit.getPlayer(id);
 								OfflinePlayer ofp = Bukkit.getOfflinePlayer(id);
 								Bukkit
@@ -569,9 +569,9 @@ public class CMDMain implements CommandExecutor {
 							/* The jackpot differs from the configured extra */
 							// amount, so it is carried into the next round.
 							Bukkit.broadcastMessage(LanguageFiles
-									.getJackpotintoNextRound(d));
+									.getJackpotintoNextRound(jackpotLeft));
 							LotteryHandler.clearAll();
-							LotteryHandler.setJackpot(d);
+							LotteryHandler.setJackpot(jackpotLeft);
 							LotteryCounter2.newStart();
 							plugin.startNextTimer();
 							cs.sendMessage(LanguageFiles.getCDraw());
@@ -688,15 +688,15 @@ public class CMDMain implements CommandExecutor {
 				if (args.length == 2) {
 					if (cs.hasPermission("FamoustLottery.change")) {
 						if (LotteryHandler.getLStatus() == LStatus.Open) {
-							double i;
+							double amount;
 							try {
-								i = Double.parseDouble(args[1]);
+								amount = Double.parseDouble(args[1]);
 							} catch (NumberFormatException ex) {
 								cs.sendMessage(LanguageFiles.getArgs());
 								return true;
 							}
-							LotteryHandler.addJackpot(i);
-							cs.sendMessage(LanguageFiles.getChange(i));
+							LotteryHandler.addJackpot(amount);
+							cs.sendMessage(LanguageFiles.getChange(amount));
 						} else
 							cs.sendMessage(LanguageFiles.getEInaktiv());
 					} else

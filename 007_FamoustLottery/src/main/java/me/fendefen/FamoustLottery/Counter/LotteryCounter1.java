@@ -22,10 +22,10 @@ public class LotteryCounter1
   implements Runnable
 {
   public static Economy economy = FLMain.econ;
-  static final File f = new File("plugins/FamoustLottery", "config.yml");
-  static final FileConfiguration cfg = YamlConfiguration.loadConfiguration(f);
-  static int x;
-  static HashMap<String, Boolean> L1;
+  static final File configFile = new File("plugins/FamoustLottery", "config.yml");
+  static final FileConfiguration cfg = YamlConfiguration.loadConfiguration(configFile);
+  static int timetillEnd;
+  static HashMap<String, Boolean> taskRunStatus;
   private static FLMain plugin;
 
   public LotteryCounter1(FLMain plugin)
@@ -34,22 +34,22 @@ public class LotteryCounter1
   }
 
   public void run() {
-    if (x == 0)
+    if (timetillEnd == 0)
     {
       Bukkit.getScheduler().cancelTask(FLMain.taskid1);
       LotteryHandler.setLStatus(LotteryHandler.LStatus.Inaktiv);
-      Double d = LotteryHandler.getJackpot();
+      Double jackpotLeft = LotteryHandler.getJackpot();
       if (cfg.getBoolean("clearextrainJackpot")) {
-        d = Double.valueOf(d.doubleValue() - plugin.getConfig().getDouble("extrainJackpot"));
+        jackpotLeft = Double.valueOf(jackpotLeft.doubleValue() - plugin.getConfig().getDouble("extrainJackpot"));
       }
       UUID id = LotteryHandler.getWinnerUUID();
       if ((LotteryHandler.getPlayers().intValue() == 0) || (LotteryHandler.getminPlayers().intValue() > LotteryHandler.getPlayers().intValue()) || (LotteryHandler.getminTickets().intValue() > LotteryHandler.getBoughtTickets().intValue()))
       {
         if (LotteryHandler.getJackpot().doubleValue() != cfg.getDouble("extrainJackpot"))
         {
-          Bukkit.broadcastMessage(LanguageFiles.getJackpotintoNextRound(d));
+          Bukkit.broadcastMessage(LanguageFiles.getJackpotintoNextRound(jackpotLeft));
           LotteryHandler.clearAll();
-          LotteryHandler.setJackpot(d);
+          LotteryHandler.setJackpot(jackpotLeft);
           LotteryCounter2.newStart();
         }
         else {
@@ -60,8 +60,8 @@ public class LotteryCounter1
         plugin.startNextTimer();
       } else {
         // a roll above the configured chance pays out, otherwise the pot carries over
-        int jc = new SecureRandom().nextInt(100);
-        if (jc > plugin.getJackpotChance().intValue())
+        int jackpotRoll = new SecureRandom().nextInt(100);
+        if (jackpotRoll > plugin.getJackpotChance().intValue())
         {
           Bukkit.getPlayer(id);
           OfflinePlayer ofp = Bukkit.getOfflinePlayer(id);
@@ -79,33 +79,32 @@ public class LotteryCounter1
         plugin.startNextTimer();
       }
     } else {
-      if (x == x) {
+      if (timetillEnd == timetillEnd) {
         LotteryHandler.setLStatus(LotteryHandler.LStatus.Open);
       }
-      if (x == plugin.getIncDrawTimeinSeconds().intValue()) {
-        Bukkit.broadcastMessage(LanguageFiles.getIncomingDraw(x));
+      if (timetillEnd == plugin.getIncDrawTimeinSeconds().intValue()) {
+        Bukkit.broadcastMessage(LanguageFiles.getIncomingDraw(timetillEnd));
       }
-      x -= 1;
+      timetillEnd -= 1;
       SignHandler.updateSigns();
     }
   }
 
   public static Integer getTimetillEnd()
   {
-    return Integer.valueOf(x);
+    return Integer.valueOf(timetillEnd);
   }
 
   public static Boolean getTaskRun() {
-    Boolean b = L1.get("L1");
-    return b;
+    return taskRunStatus.get("L1");
   }
 
   public static void newStart() {
-    x = plugin.getPayTimeinSeconds().intValue();
+    timetillEnd = plugin.getPayTimeinSeconds().intValue();
   }
 
   public static void setStatus(Boolean b) {
-    L1.put("L1", b);
+    taskRunStatus.put("L1", b);
   }
 
   static
@@ -116,7 +115,7 @@ public class LotteryCounter1
     int secs = Integer.parseInt(str[3]);
 
     int fulltime = hours * 60 * 60 + mins * 60 + secs;
-    x = fulltime;
-    L1 = new HashMap();
+    timetillEnd = fulltime;
+    taskRunStatus = new HashMap();
   }
 }

@@ -17,10 +17,10 @@ public class LotteryCounter2
   implements Runnable
 {
   private static FLMain plugin;
-  static HashMap<String, Boolean> L2 = new HashMap();
-  static File f = new File("plugins/FamoustLottery", "config.yml");
-  static FileConfiguration cfg = YamlConfiguration.loadConfiguration(LotteryCounter2.f);
-  static int x;
+  static HashMap<String, Boolean> taskRunStatus = new HashMap();
+  static File configFile = new File("plugins/FamoustLottery", "config.yml");
+  static FileConfiguration cfg = YamlConfiguration.loadConfiguration(LotteryCounter2.configFile);
+  static int timetillNext;
 
   public LotteryCounter2(FLMain plugin) {
     LotteryCounter2.plugin = plugin;
@@ -28,7 +28,7 @@ public class LotteryCounter2
 
   public void run()
   {
-    if (x == 0)
+    if (timetillNext == 0)
     {
       LotteryHandler.setLStatus(LotteryHandler.LStatus.Open);
       Bukkit.getScheduler().cancelTask(FLMain.taskid2);
@@ -43,18 +43,17 @@ public class LotteryCounter2
       LotteryHandler.addJackpot(plugin.getConfig().getDouble("extrainJackpot"));
     } else {
       SignHandler.updateSigns();
-      x -= 1;
+      timetillNext -= 1;
     }
   }
 
   public static Integer getTimetillNext()
   {
-    return Integer.valueOf(x);
+    return Integer.valueOf(timetillNext);
   }
 
   public static Boolean getTaskRun() {
-    Boolean b = L2.get("L2");
-    return b;
+    return taskRunStatus.get("L2");
   }
 
   public static void newStart() {
@@ -64,11 +63,11 @@ public class LotteryCounter2
     int secs = Integer.parseInt(str[3]);
 
     int fulltime = hours * 60 * 60 + mins * 60 + secs;
-    x = fulltime;
+    timetillNext = fulltime;
   }
 
   public static void setStatus(Boolean b) {
-    L2.put("L2", b);
+    taskRunStatus.put("L2", b);
   }
 
   static
@@ -79,6 +78,6 @@ public class LotteryCounter2
     int secs = Integer.parseInt(str[3]);
 
     int fulltime = hours * 60 * 60 + mins * 60 + secs;
-    x = fulltime;
+    timetillNext = fulltime;
   }
 }

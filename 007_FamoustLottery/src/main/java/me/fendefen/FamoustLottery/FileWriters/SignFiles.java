@@ -192,12 +192,10 @@ public enum TLine{		// Enumeration for getTemplateString
 			return formateTemplateString(text);
 		}
 		if(line == TLine.B_AC){
-			String text = B_A.replace("%amount", "");
-			return text;
+			return B_A.replace("%amount", "");
 		}
 		if(line == TLine.B_PC){
-			String text = B_P.replace("%price", "");
-			return text;
+			return B_P.replace("%price", "");
 		}
 		return null;
 	}

@@ -113,8 +113,7 @@ public class EconomyHandler {
 		if(hasOutstandingClaim(ofp)){
 			int id = cfg.getInt(ofp.getUniqueId().toString()+".ItemID");
 			int amount = cfg.getInt(ofp.getUniqueId().toString()+".Amount");
-			String s = Integer.toString(id)+":"+Integer.toString(amount);
-			return s;
+			return Integer.toString(id)+":"+Integer.toString(amount);
 		}
 		return "0:0";
 	}

@@ -55,7 +55,7 @@ public class LotteryHandler {
 	private static HashMap<UUID,Integer> Player_Tickets = new HashMap<UUID,Integer>();
 	private static ArrayList<UUID> Players = new ArrayList<UUID>();
 	
-	private static List<String> LWinners = (List<String>) cfg.getStringList("Winners.Last");
+	private static List<String> LWinners = cfg.getStringList("Winners.Last");
 	
 	
 	
@@ -131,8 +131,7 @@ public class LotteryHandler {
 		SecureRandom r = new SecureRandom();
 		int i = r.nextInt(playerList.size());
 		String playerId = playerList.get(i);
-		UUID id = UUID.fromString(playerId);
-		return id;
+		return UUID.fromString(playerId);
 	}
 	
 	public static void addLastWinner(UUID id){
@@ -193,8 +192,7 @@ public class LotteryHandler {
 		if(!cfg.getBoolean("useEconomy")){
 			price = cfg.getInt("price");
 		}
-		double payed = tickets*price;
-		return payed;
+		return tickets*price;
 	}
 	
 	public static Integer getMaxTickets(){
@@ -264,23 +262,23 @@ public class LotteryHandler {
 		
 	}
 	
-	public static void PayBack(Boolean b){
+	public static void PayBack(Boolean cancelTasks){
 		Bukkit.broadcastMessage(LanguageFiles.getAClose());
-		if(b){
+		if(cancelTasks){
 			Bukkit.getScheduler().cancelTasks(plugin);
 		}
 		
 		// iterate over a copy, since players are removed from the list while paying back
 		for(UUID ids: new ArrayList<UUID>(Players)){
 			Player p = Bukkit.getPlayer(ids);
-			double i = getPayed(ids);
+			double payed = getPayed(ids);
 			if (p != null) {
-					EconomyHandler.depositPlayer(p, i,cfg.getInt("itemid"));
-					p.sendMessage(LanguageFiles.getPayBack(i));
+					EconomyHandler.depositPlayer(p, payed,cfg.getInt("itemid"));
+					p.sendMessage(LanguageFiles.getPayBack(payed));
 			}else{
 				// set a Claim if player is offline
 				OfflinePlayer ofp = Bukkit.getOfflinePlayer(ids);
-				EconomyHandler.depositPlayer(ofp, i,plugin.getItemID());
+				EconomyHandler.depositPlayer(ofp, payed,plugin.getItemID());
 			}
 			if(Players.size() == 1){
 				

@@ -35,7 +35,7 @@ public class PlayerInteractListener implements Listener {
 		Integer ticketscan = LotteryHandler.getMaxTickets();
 		Integer ticketsbought = LotteryHandler.getBoughtTickets();
 		Integer ticketsavaileable = LotteryHandler.getmaxTicketsinLottery();
-		Player p = (Player)e.getPlayer();
+		Player p = e.getPlayer();
 		Block b = e.getClickedBlock();
 		
 		
@@ -51,7 +51,7 @@ public class PlayerInteractListener implements Listener {
 						if(p.hasPermission("FamoustLottery.sign.buy.use")){
 							int tickets = Integer.parseInt(s.getLine(1).replace(SignFiles.getSpecialTemplateString(TLine.B_AC, 0, 0), ""));
 							double price = Double.parseDouble(s.getLine(2).replace(SignFiles.getSpecialTemplateString(TLine.B_PC, 0, 0), ""));
-							OfflinePlayer ofp = (OfflinePlayer)p;
+							OfflinePlayer ofp = p;
 							
 							if(EconomyHandler.hasBalance(ofp, price, plugin.getItemID())){
 								if(LotteryHandler.getLStatus() == LStatus.Open){
@@ -146,7 +146,7 @@ public class PlayerInteractListener implements Listener {
 				if(s.getLine(0).equalsIgnoreCase(SignFiles.getTemplateString(TLine.WL_HE))){
 					if(p.hasPermission("FamoustLottery.sign.winners.use")){
 						
-						String first = (String)LotteryHandler.getLastWinner(0);
+						String first = LotteryHandler.getLastWinner(0);
 						
 						
 						if(first==null){

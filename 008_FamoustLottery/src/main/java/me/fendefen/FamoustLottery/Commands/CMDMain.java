@@ -361,15 +361,15 @@ public class CMDMain implements CommandExecutor {
     				if (cs.hasPermission("FamoustLottery.add")) {
     					//open
     					if (LotteryHandler.getLStatus() == LStatus.Open) {
-    						double i;
+    						double amount;
     						try {
-    							i = Double.parseDouble(args[1]);
+    							amount = Double.parseDouble(args[1]);
     						} catch (NumberFormatException ex) {
     							cs.sendMessage(LanguageFiles.getArgs());
     							return true;
     						}
-    						LotteryHandler.addJackpot(i);
-    						cs.sendMessage(LanguageFiles.getAdd(i));
+    						LotteryHandler.addJackpot(amount);
+    						cs.sendMessage(LanguageFiles.getAdd(amount));
     						return true;
     					}
     					else {

@@ -191,21 +191,21 @@ public class LanguageFiles {
 	}
 
 	public static String getPlayers(int amount) {
-		String i = Integer.toString(amount);
-		str = players.replace("%players", i);
+		String value = Integer.toString(amount);
+		str = players.replace("%players", value);
 		return formateString(str);
 	}
 
 	public static String getJackpot(double pot) {
-		String i = Double.toString(pot);
-		str = jackpot.replace("%jackpot", i);
+		String value = Double.toString(pot);
+		str = jackpot.replace("%jackpot", value);
 		return formateString(str);
 	}
 
 	public static String getTickets(double price, int amount) {
-		String p = Double.toString(price);
-		String a = Integer.toString(amount);
-		str = tickets.replace("%price", p).replace("%amount", a);
+		String priceText = Double.toString(price);
+		String amountText = Integer.toString(amount);
+		str = tickets.replace("%price", priceText).replace("%amount", amountText);
 		return formateString(str);
 	}
 
@@ -354,8 +354,8 @@ public class LanguageFiles {
 		return formateString(str);
 	}
 	
-	public static String getAdd(double i){
-		str = add.replace("%money", Double.toString(i));
+	public static String getAdd(double amount){
+		str = add.replace("%money", Double.toString(amount));
 		return formateString(str);
 	}	
 	
