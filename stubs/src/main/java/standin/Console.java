@@ -35,11 +35,11 @@ public class Console {
 		long tick = 0, resumeAt = 0, next = System.nanoTime();
 		for (;;) {
 			while (tick >= resumeAt && !lines.isEmpty()) {
-				String[] w = lines.poll().trim().split("\\s+", 2);
-				String rest = w.length > 1 ? w[1] : "";
-				String[] a = rest.split("\\s+");
+				String[] words = lines.poll().trim().split("\\s+", 2);
+				String rest = words.length > 1 ? words[1] : "";
+				String[] restWords = rest.split("\\s+");
 				try {
-					switch (w[0]) {
+					switch (words[0]) {
 					case "":
 						break;
 					case "stop":
@@ -49,11 +49,11 @@ public class Console {
 						resumeAt = tick + Math.round(Double.parseDouble(rest) * 20);
 						break;
 					case "as":
-						StandInPlayer p = (StandInPlayer) server.getPlayer(a[0]);
+						StandInPlayer p = (StandInPlayer) server.getPlayer(restWords[0]);
 						if (p == null)
-							System.out.println(a[0] + " is not online");
+							System.out.println(restWords[0] + " is not online");
 						else
-							server.dispatch(p, rest.substring(a[0].length()).trim());
+							server.dispatch(p, rest.substring(restWords[0].length()).trim());
 						break;
 					case "join":
 						server.join(rest);
@@ -65,30 +65,30 @@ public class Console {
 						server.player(rest).setOp(true);
 						break;
 					case "money":
-						server.economy.setBalance(a[0], Double.parseDouble(a[1]));
+						server.economy.setBalance(restWords[0], Double.parseDouble(restWords[1]));
 						break;
 					case "give":
-						server.player(a[0]).getInventory().addItem(new ItemStack(Integer.parseInt(a[1]), Integer.parseInt(a[2])));
+						server.player(restWords[0]).getInventory().addItem(new ItemStack(Integer.parseInt(restWords[1]), Integer.parseInt(restWords[2])));
 						break;
 					case "bal":
 						System.out.println(rest + ": " + server.economy.getBalance(rest) + " money, " + server.player(rest).getInventory());
 						break;
 					case "sign":
-						String[] at = rest.split("\\s+", 5);
-						server.writeSign(server.player(at[0]), Integer.parseInt(at[1]), Integer.parseInt(at[2]),
-								Integer.parseInt(at[3]), at.length > 4 ? at[4].split("\\|", -1) : new String[0]);
+						String[] signWords = rest.split("\\s+", 5);
+						server.writeSign(server.player(signWords[0]), Integer.parseInt(signWords[1]), Integer.parseInt(signWords[2]),
+								Integer.parseInt(signWords[3]), signWords.length > 4 ? signWords[4].split("\\|", -1) : new String[0]);
 						break;
 					case "click":
-						server.click(server.player(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+						server.click(server.player(restWords[0]), Integer.parseInt(restWords[1]), Integer.parseInt(restWords[2]), Integer.parseInt(restWords[3]));
 						break;
 					case "look":
-						System.out.println(Arrays.toString(server.signLines(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2]))));
+						System.out.println(Arrays.toString(server.signLines(Integer.parseInt(restWords[0]), Integer.parseInt(restWords[1]), Integer.parseInt(restWords[2]))));
 						break;
 					default:
-						server.dispatch(server.console, w[0] + " " + rest);
+						server.dispatch(server.console, words[0] + " " + rest);
 					}
 				} catch (RuntimeException e) {
-					System.out.println("Cannot do '" + w[0] + " " + rest + "': " + e);
+					System.out.println("Cannot do '" + words[0] + " " + rest + "': " + e);
 				}
 			}
 			server.tick(1);

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Arrays;
 import java.util.List;
 
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 import org.junit.jupiter.api.Test;
@@ -36,11 +37,11 @@ class BuyTest extends ServerTest {
 		assertEquals(20, steve.getInventory().count(266));
 		assertEquals(1000, server.economy.getBalance("Steve"));
 		assertEquals(Arrays.asList("[Lottery] You dont have enough money!"), run(steve, "lottery buy"));
-		steve.getInventory().addItem(new ItemStack(1, 35 * 64)); // only the stack of gold has room: the rest is claimed
+		steve.getInventory().addItem(new ItemStack(1, (Inventory.SIZE - 1) * Inventory.MAX_STACK)); // only the stack of gold has room: the rest is claimed
 		server.dispatch(server.console, "lottery draw");
-		assertEquals(64, steve.getInventory().count(266));
+		assertEquals(Inventory.MAX_STACK, steve.getInventory().count(266));
 		assertTrue(told(steve).endsWith("[Lottery] You have won in the lottery! Claim your win with /lottery claim"), told(steve));
-		steve.getInventory().removeItem(new ItemStack(1, 64));
+		steve.getInventory().removeItem(new ItemStack(1, Inventory.MAX_STACK));
 		run(steve, "lottery claim");
 		assertEquals(120, steve.getInventory().count(266));
 	}

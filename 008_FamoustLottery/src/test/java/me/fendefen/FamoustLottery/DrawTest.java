@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -116,12 +117,12 @@ class DrawTest extends ServerTest {
 		assertEquals("[Lottery] You have won in the lottery! Claim your win with /lottery claim", steve.getMessages().get(steve.getMessages().size() - 1));
 		assertEquals(before + 2, steve.getMessages().size());
 		// a full inventory takes nothing, one free slot a stack; the rest stays claimed
-		steve.getInventory().addItem(new ItemStack(1, 36 * 64));
+		steve.getInventory().addItem(new ItemStack(1, Inventory.SIZE * Inventory.MAX_STACK));
 		assertEquals(Arrays.asList("[Lottery] There is not enough space in your inventory."), run(steve, "lottery claim"));
-		steve.getInventory().removeItem(new ItemStack(1, 64));
+		steve.getInventory().removeItem(new ItemStack(1, Inventory.MAX_STACK));
 		assertEquals(Arrays.asList("[Lottery] There is not enough space in your inventory."), run(steve, "lottery claim"));
-		assertEquals(64, steve.getInventory().count(266));
-		steve.getInventory().removeItem(new ItemStack(1, 35 * 64));
+		assertEquals(Inventory.MAX_STACK, steve.getInventory().count(266));
+		steve.getInventory().removeItem(new ItemStack(1, (Inventory.SIZE - 1) * Inventory.MAX_STACK));
 		assertEquals(Arrays.asList("[Lottery] You have claimed your win."), run(steve, "lottery claim"));
 		assertEquals(100, steve.getInventory().count(266));
 		assertEquals(Arrays.asList("[Lottery] There is no outstanding claim for you."), run(steve, "lottery claim"));

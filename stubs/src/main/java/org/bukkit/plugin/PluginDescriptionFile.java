@@ -22,7 +22,7 @@ public class PluginDescriptionFile {
 	}
 
 	public PluginDescriptionFile(InputStream in) {
-		Map<?, ?> yml = (Map<?, ?>) new Yaml().load(in);
+		Map<?, ?> yml = new Yaml().load(in);
 		name = String.valueOf(yml.get("name"));
 		version = String.valueOf(yml.get("version"));
 		main = String.valueOf(yml.get("main"));

@@ -36,10 +36,6 @@ public class BukkitScheduler {
 		cancel(plugin, null);
 	}
 
-	public void cancelAllTasks() {
-		cancel(null, null);
-	}
-
 	private void cancel(Plugin owner, Integer id) {
 		for (Iterator<BukkitTask> it = tasks.iterator(); it.hasNext();) {
 			BukkitTask t = it.next();

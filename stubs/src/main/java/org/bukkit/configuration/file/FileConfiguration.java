@@ -14,17 +14,17 @@ public abstract class FileConfiguration {
 	protected final Map<String, Object> root = new LinkedHashMap<String, Object>();
 	private FileConfiguration defaults;
 	private boolean copyDefaults;
-	private final Options options = new Options();
+	private final FileConfigurationOptions options = new FileConfigurationOptions();
 
-	public class Options {
+	public class FileConfigurationOptions {
 		/** With true, save() writes the defaults too. */
-		public Options copyDefaults(boolean value) {
+		public FileConfigurationOptions copyDefaults(boolean value) {
 			copyDefaults = value;
 			return this;
 		}
 	}
 
-	public Options options() {
+	public FileConfigurationOptions options() {
 		return options;
 	}
 
